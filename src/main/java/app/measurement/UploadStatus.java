@@ -1,0 +1,21 @@
+package app.measurement;
+
+/**
+ * Upload outcomes; getValue gives the fixed integer code.
+ */
+public enum UploadStatus {
+    UNKNOWN(0),
+    SUCCESS(1),
+    FAILURE(2),
+    BACKOFF(3);
+    
+    private final int value;
+
+    UploadStatus(int i) {
+        this.value = i;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+}
