@@ -3,7 +3,7 @@ package app.measurement;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AppIdResolver {
     /**

@@ -3,7 +3,7 @@ package app.measurement;
 import android.content.Context;
 import android.content.res.Resources;
 
-import base.StringResources;
+import com.google.android.gms.common.R;
 
 /**
  * Looks up Google app config values from resources.
@@ -15,7 +15,7 @@ public final class ResourceUtils {
      */
     public static String getResourcePackageName2(Context context) {
         try {
-            return context.getResources().getResourcePackageName(StringResources.common_google_play_services_unknown_issue);
+            return context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {
             return context.getPackageName();
         }
