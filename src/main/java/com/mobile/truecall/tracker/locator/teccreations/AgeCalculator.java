@@ -78,10 +78,10 @@ public class AgeCalculator extends AppCompatActivity {
         // Listener is attached only on API 35 and above (see onCreate), so older versions keep the
         // layout's own padding.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-        rootView.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a()).d);
-            Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.e());
-            appBarLayout.setPadding(0, statusBarInsets.b, 0, 0);
-            return WindowInsetsCompat.b;
+        rootView.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom);
+            Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            appBarLayout.setPadding(0, statusBarInsets.top, 0, 0);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
     @Override
@@ -92,13 +92,13 @@ public class AgeCalculator extends AppCompatActivity {
         appBarLayout = findViewById(R.id.appBar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar=a0();
+        actionBar=getSupportActionBar();
 
         typeface=Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString s = new SpannableString("Age Calculator");
         s.setSpan(new ActionbarCus("",typeface), 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(s);
-        actionBar.s(true);
+        actionBar.setTitle(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Insets are handled only from API 35 up; below that the root and app bar keep their
         // layout padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -524,11 +524,9 @@ public class AgeCalculator extends AppCompatActivity {
             // keeps the arithmetic in long. Example: 700 days gives 100 weeks.
             totalWeeks = (int) ((difference / (24 * 3600 * 1000)) / 7); // calculate days first than divide by 7 we get weeks
             totalDays = (int) (difference / (24 * 3600 * 1000));
-            // The result is cast to int before it is widened into the long field, so values beyond
-            // the int range do not survive.
-            totalHours = (int) (difference / (60 * 60 * 1000));
-            totalMinutes = (int) (difference / (60 * 1000));
-            totalSeconds = (int) (difference / 1000);
+            totalHours = difference / (60 * 60 * 1000);
+            totalMinutes = difference / (60 * 1000);
+            totalSeconds = difference / 1000;
 
         } catch (ParseException ex) {
             ex.printStackTrace();
@@ -620,7 +618,7 @@ public class AgeCalculator extends AppCompatActivity {
     protected void onDestroy() {
         // The ad is released only if one was loaded; it is never assigned in this class.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

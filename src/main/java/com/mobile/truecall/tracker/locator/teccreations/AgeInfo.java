@@ -49,10 +49,10 @@ public class AgeInfo extends AppCompatActivity {
         // Bottom padding takes its value from the combined inset types, and the app bar is pushed
         // below the status bar, so content clears the system bars.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            rootView.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a()).d);
-            Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.e());
-            appBarLayout.setPadding(0, statusBarInsets.b, 0, 0);
-            return WindowInsetsCompat.b;
+            rootView.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom);
+            Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            appBarLayout.setPadding(0, statusBarInsets.top, 0, 0);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -64,13 +64,13 @@ public class AgeInfo extends AppCompatActivity {
         appBarLayout = findViewById(R.id.appBar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar=a0();
+        actionBar=getSupportActionBar();
 
         typeface=Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString s = new SpannableString("Age Calculator");
         s.setSpan(new ActionbarCus("",typeface), 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(s);
-        actionBar.s(true);
+        actionBar.setTitle(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The same inset handling as in AgeCalculator, applied only on API 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = findViewById(R.id.activity_age_info_root);
@@ -118,7 +118,7 @@ public class AgeInfo extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

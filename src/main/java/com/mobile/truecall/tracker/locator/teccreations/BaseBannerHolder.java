@@ -1,8 +1,8 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
 /**
- * An empty subclass of m3.c_2 with no behaviour of its own.
+ * An empty subclass of AdListener with no behaviour of its own.
  */
-class BaseBannerHolder extends m3.c_2 {
+class BaseBannerHolder extends com.google.android.gms.ads.AdListener {
 
 }

@@ -3,26 +3,29 @@ package com.mobile.truecall.tracker.locator.teccreations;
 import android.app.Activity;
 import android.content.Context;
 
-import n6.a_2;
-import n6.b_2;
-import n6.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
- * A lazily created single instance wrapping n6.c_2. getInstance is not synchronized, so concurrent
+ * A lazily created single instance wrapping ConsentInformation. getInstance is not synchronized, so concurrent
  * first calls may each create an instance.
  */
 public class ConsentManager {
-    private final n6.c_2 consentInformation;
+    private final ConsentInformation consentInformation;
     private static ConsentManager instance;
 
     public interface ConsentCallback {
 
-        void onConsentResult(n6.e_2 error);
+        void onConsentResult(FormError error);
 
     }
 
     private ConsentManager(Context context) {
-        consentInformation = f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
 
     }
 
@@ -34,29 +37,29 @@ public class ConsentManager {
     }
 
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
 
     /**
-     * The callback fires once with an error, or once after f_2.b completes. A null error means the
+     * The callback fires once with an error, or once after UserMessagingPlatform.loadAndShowConsentFormIfRequired completes. A null error means the
      * flow finished.
      */
     public void requestConsent(Activity activity, ConsentCallback callback) {
 
         // debug settings are built but not passed to the request
-        new a_2.a_3(activity).a();
-        n6.d_2 params = new n6.d_2.a_2().a();
+        new ConsentDebugSettings.Builder(activity).build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
 
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 activity, params,
-                new n6.c_2.b_2() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        f_2.b(activity,
+                    public void onConsentInfoUpdateSuccess() {
+                        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity,
 
-                                new b_2.a_2() {
+                                new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
-                                    public void a(n6.e_2 error) {
+                                    public void onConsentFormDismissed(FormError error) {
                                         // Consent gathering complete
                                         callback.onConsentResult(error);
                                     }
@@ -64,9 +67,9 @@ public class ConsentManager {
                         );
                     }
                 },
-                new n6.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(n6.e_2 error) {
+                    public void onConsentInfoUpdateFailure(FormError error) {
                         callback.onConsentResult(error);
                     }
                 }
@@ -76,11 +79,11 @@ public class ConsentManager {
     }
 
     public boolean isPrivacyOptionsRequired() {
-        // True only when n6.c_2.b() reports REQUIRED.
-        return consentInformation.b() == n6.c_2.c_3.REQUIRED;
+        // True only when getPrivacyOptionsRequirementStatus() reports REQUIRED.
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
-    public void showPrivacyForm(Activity activity, b_2.a_2 callback) {
-        f_2.c(activity, callback);
+    public void showPrivacyForm(Activity activity, ConsentForm.OnConsentFormDismissedListener callback) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
     }
 }

@@ -26,8 +26,12 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
@@ -37,9 +41,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ads.AdListener;
-import ads.AdSize;
-import ads.LoadAdError;
 
 public class Details extends AppCompatActivity {
     public int code;
@@ -59,7 +60,7 @@ public class Details extends AppCompatActivity {
     private Typeface typeface;
     boolean hasResult = false;
     private Button liveLocationButton;
-    z3.a_2 liveLocationListener;
+    InterstitialAd liveLocationListener;
     private LinearLayout adViewLayout, adViewParent;
     private View detailsView;
     private NativeAd nativeAd;
@@ -82,7 +83,7 @@ public class Details extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Create and return the AdSize.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -136,8 +137,8 @@ public class Details extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString s = new SpannableString("Details");
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(s);
-        actionBar.s(true);
+        actionBar.setTitle(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         gson = new Gson();
         // Insets are applied only from API 35, and to the root id of whichever layout was
         // inflated, since each layout has its own root id.
@@ -170,7 +171,7 @@ public class Details extends AppCompatActivity {
 
         liveLocationButton = findViewById(R.id.livell);
         liveLocationButton.setTypeface(typeface);
-        ipinfolistinfo = countryInfoHelper.getRemoteConfig();
+        ipinfolistinfo = countryInfoHelper.getAppConditions();
 
         // The live location button is shown only when remote config exists, lists country codes,
         // and includes the stored country code; a missing config hides it.
@@ -218,7 +219,7 @@ public class Details extends AppCompatActivity {
                 // When a listener is set it takes over the click; otherwise the click is logged
                 // and LiveLocation is opened directly.
                 if (liveLocationListener != null) {
-                    liveLocationListener.e(Details.this);
+                    liveLocationListener.show(Details.this);
                 } else {
 
 
@@ -264,7 +265,7 @@ public class Details extends AppCompatActivity {
 
         try {
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,15 +304,15 @@ public class Details extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             // The bottom padding covers the combined inset types so content clears the lower
             // system bars; the app bar separately takes the status bar inset as top padding.
-            Insets systemInsets = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
-            v.setPadding(0, 0, 0, systemInsets.d);
+            Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(0, 0, 0, systemInsets.bottom);
 
-            Insets statusbarInsets = insets.f(WindowInsetsCompat.Type.e());
-            appBarLayout.setPadding(0, statusbarInsets.b
+            Insets statusbarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            appBarLayout.setPadding(0, statusbarInsets.top
                     , 0, 0);
             // Returns the consumed-insets constant so child views do not apply the same insets a
             // second time.
-            return WindowInsetsCompat.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -328,8 +329,8 @@ public class Details extends AppCompatActivity {
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // The banner is put into the container only after the load callback fires, and any
                 // previous view is cleared first so repeated loads do not stack banners.
@@ -371,7 +372,7 @@ public class Details extends AppCompatActivity {
         if (!prefs.getString("recentsearch", "NA").equalsIgnoreCase("NA")) {
 
             Type listType = new TypeToken<ArrayList<MenuItem2>>() {
-            }.d();
+            }.getType();
             recentSearches = gson.fromJson(prefs.getString("recentsearch", "NA"), listType);
 
         }

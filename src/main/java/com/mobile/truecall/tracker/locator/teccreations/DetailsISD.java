@@ -59,8 +59,8 @@ public class DetailsISD extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString s = new SpannableString("ISD Details");
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(s);
-        actionBar.s(true);
+        actionBar.setTitle(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         detailsView = findViewById(R.id.detailsnew);
         // The title and number views are looked up inside try blocks, so a failure here is only
         // logged; the later guarded setText also tolerates a null title view.
@@ -129,7 +129,7 @@ public class DetailsISD extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
 
         }
         super.onDestroy();

@@ -60,8 +60,8 @@ public class DetailsSTD extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString s = new SpannableString("STD Details");
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.u(s);
-        actionBar.s(true);
+        actionBar.setTitle(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         detailsView = findViewById(R.id.detailsnew);
 
         try {
@@ -136,7 +136,7 @@ public class DetailsSTD extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
 
         }
         super.onDestroy();

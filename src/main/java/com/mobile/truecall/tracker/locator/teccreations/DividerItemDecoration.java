@@ -67,7 +67,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // A vertical list draws horizontal lines between rows, and a horizontal list draws
         // vertical lines between columns.
         if (orientation == 1) {

@@ -225,7 +225,7 @@ public class FirstPage extends AppCompatActivity{
 			// the branch will never be reached after Save.
 			countryCode = 10;
 		}
-		if(countryIso!= null&&countryIso.equalsIgnoreCase("uk")){
+		if(countryIso!= null&&countryIso.equalsIgnoreCase("gb")){
 			countrySpinner.setSelection(22);
 			countryCode = 44;
 		}
@@ -288,7 +288,7 @@ public class FirstPage extends AppCompatActivity{
 		if(countryIso!= null&&countryIso.equalsIgnoreCase("mz")) {
 			numberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
 		}
-		if(countryIso!= null&&countryIso.equalsIgnoreCase("uk")) {
+		if(countryIso!= null&&countryIso.equalsIgnoreCase("gb")) {
 			numberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		}
 		if(countryIso!= null&&countryIso.equalsIgnoreCase("de")) {
@@ -1057,9 +1057,9 @@ public class FirstPage extends AppCompatActivity{
 			// The bottom padding of the root view follows the larger of the two inset types, so
 			// content stays clear of the bottom system areas. The top inset goes to the app bar
 			// instead. Returning CONSUMED stops child views from applying the insets again.
-			Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.f());
+			Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
 			v.setPadding(0, 0, 0, statusInsets.bottom);
-			Insets toolInsets = insets.getInsets(WindowInsetsCompat.Type.e());
+			Insets toolInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
 			appBarLayout.setPadding(0, toolInsets.top, 0, 0);
 			return WindowInsetsCompat.CONSUMED;
 		});

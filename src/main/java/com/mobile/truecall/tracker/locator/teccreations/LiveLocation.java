@@ -147,10 +147,10 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
                     }
                     latLng = new LatLng(lastLocation.getLatitude(),
                             lastLocation.getLongitude());
-                    latitude = latLng.x;
-                    longitude = latLng.y;
-                    prefs.edit().putString("latitude", Double.toString(latLng.x)).commit();
-                    prefs.edit().putString("longitude", Double.toString(latLng.y)).commit();
+                    latitude = latLng.latitude;
+                    longitude = latLng.longitude;
+                    prefs.edit().putString("latitude", Double.toString(latLng.latitude)).commit();
+                    prefs.edit().putString("longitude", Double.toString(latLng.longitude)).commit();
                     prefs.edit().putBoolean("loc", true).commit();
                     try {
                         progressDialog.dismiss();
@@ -172,12 +172,12 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
 
-        locationRequest.x0(10000);
+        locationRequest.setInterval(10000);
 
-        locationRequest.w0(5000);
+        locationRequest.setFastestInterval(5000);
 
         // 102: balanced power accuracy
-        locationRequest.y0(102);
+        locationRequest.setPriority(102);
     }
 
     /**
@@ -212,7 +212,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -231,8 +231,8 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         ImmutableList<QueryProductDetailsParams.Product> queryProducts = ImmutableList.of(
                 //in app
                 QueryProductDetailsParams.Product.newBuilder()
-                        .b(upgradeSku)
-                        .c("inapp")
+                        .setProductId(upgradeSku)
+                        .setProductType("inapp")
                         .build()
         );
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
@@ -251,7 +251,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
                     LiveLocation.this.productDetailsList = productDetailsList;
                     productDetails = productDetailsList.get(0);
                     //this is just for Display
-                    String price = productDetails.getOneTimePurchaseOfferDetails().a();
+                    String price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     priceView.setText(price+" / Lifetime (PRO)");
                 }
             }
@@ -262,15 +262,15 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         billingClient = BillingClient.newBuilder(this)
                 .setListener(this)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder()
-                        .b()
+                        .enableOneTimeProducts()
                         .build())
-                .b()
+                .enableAutoServiceReconnection()
                 .build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if(billingResult.c() == BillingClient.BillingResponseCode.OK){
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     queryInAppProducts();
                 }
             }
@@ -287,7 +287,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        builder.c(true);
+        builder.setAlwaysShow(true);
 
         Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
 
@@ -329,11 +329,11 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
 
         ViewCompat.setOnApplyWindowInsetsListener(root,(view, insets) -> {
 
-            view.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a()).d);
+            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom);
 
-            Insets statusInsets = insets.f(WindowInsetsCompat.Type.e());
+            Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
 
-            appBar.setPadding(0, statusInsets.b, 0, 0);
+            appBar.setPadding(0, statusInsets.top, 0, 0);
 
             return WindowInsetsCompat.CONSUMED;
         });
@@ -352,8 +352,8 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(adView);
             }
@@ -372,16 +372,16 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         if(purchase.getProducts() != null && purchase.getProducts().get(0) != null && purchase.getProducts().get(0).equalsIgnoreCase(upgradeSku)
-                && purchase.d() == Purchase.PurchaseState.PURCHASED
+                && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
         ){
 
             prefs.edit().putBoolean(upgradeSku, true).commit();
             try {
-                orderId = purchase.a();
-                purchaseToken = purchase.f();
+                orderId = purchase.getOrderId();
+                purchaseToken = purchase.getPurchaseToken();
                 purchaseCode = 255;
                 purchaseTime = purchase.getPurchaseTime();
-                purchaseState = purchase.d();
+                purchaseState = purchase.getPurchaseState();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -402,15 +402,15 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
                 }
             });
 
-            if(!purchase.h()) {
+            if(!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                         AcknowledgePurchaseParams.newBuilder()
-                                .setPurchaseToken(purchase.f())
+                                .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
             }
         }else{
-            purchase.d();
+            purchase.getPurchaseState();
         }
     }
 
@@ -437,8 +437,8 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString title = new SpannableString("Live Location");
         title.setSpan(new ActionbarCus("", typeface), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.s(true);
-        actionBar.u(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(title);
 
         if(prefs.getBoolean("adfree", false))
         {
@@ -452,7 +452,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         addressHelper = new MobileServerClient(this);
-        gson = new com.google.gson.g_2();
+        gson = new com.google.gson.Gson();
 
         countryConfig = addressHelper.getAppConditions();
 
@@ -558,16 +558,16 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
                         startActivity(intent);
                     }else {
                         try {
-                            if(billingResult.c() == BillingClient.BillingResponseCode.OK && productDetails != null) {
-                                String productID = productDetails.c();
-                                String price = String.valueOf(productDetails.getOneTimePurchaseOfferDetails().c() / 1000000.0);
+                            if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetails != null) {
+                                String productID = productDetails.getProductId();
+                                String price = String.valueOf(productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0);
 
                                 if (upgradeSku.equals(productID))
                                 {
                                     priceAmount = price;
-                                    currencyCode = productDetails.getOneTimePurchaseOfferDetails().d();
-                                    offerToken = productDetails.f();
-                                    productType = productDetails.d();
+                                    currencyCode = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                    offerToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
+                                    productType = productDetails.getProductType();
 
                                     //log info
                                     runOnUiThread(new Runnable() {
@@ -616,7 +616,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
             billingClient.endConnection();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -735,7 +735,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    com.google.gson.g_2 gson;
+    com.google.gson.Gson gson;
     SharedPreferences prefs;
     MobileServerClient addressHelper;
 
@@ -755,7 +755,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         protected String doInBackground(Void... params) {
             try {
                 MobileServerClient apiClient = new MobileServerClient(LiveLocation.this);
-                geocodeResult = apiClient.reverseGeocode(LiveLocation.this, ""+latLng.x, ""+latLng.y);
+                geocodeResult = apiClient.reverseGeocode(LiveLocation.this, ""+latLng.latitude, ""+latLng.longitude);
                 if(geocodeResult != null)
                     return geocodeResult.getName();
             }catch (Exception e){
@@ -776,8 +776,8 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
             if(s != null){
                 try {
                     address = s;
-                    latitudeView.setText(latLng.x + "");
-                    longitudeView.setText(latLng.y + "");
+                    latitudeView.setText(latLng.latitude + "");
+                    longitudeView.setText(latLng.longitude + "");
                     addressView.setText(address);
                     if(geocodeResult != null){
                         try {
@@ -899,13 +899,13 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        if(billingResult.c() == BillingClient.BillingResponseCode.OK && list != null){
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null){
             for(Purchase purchase : list){
                 processPurchase(purchase);
             }
-        }else if(billingResult.c() == BillingClient.BillingResponseCode.USER_CANCELED){
+        }else if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED){
             //User Cancelled the Transaction
-        }else if(billingResult.c() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
+        }else if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
             //already purchase
             if(!prefs.getBoolean(upgradeSku, false)){
                 runOnUiThread(new Runnable() {

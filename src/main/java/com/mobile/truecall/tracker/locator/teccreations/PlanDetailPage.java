@@ -36,13 +36,13 @@ public class PlanDetailPage extends AppCompatActivity {
     boolean paused = false;
 
     /**
-     * Applied only on API 35 and above: the root gets bottom padding for the Type.f() and Type.a()
-     * insets, and the app bar gets top padding from Type.e(), so content clears the system areas.
+     * Applied only on API 35 and above: the root gets bottom padding for the Type.systemBars() and Type.displayCutout()
+     * insets, and the app bar gets top padding from Type.statusBars(), so content clears the system areas.
      */
     void applyWindowInsets(View view) {
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
-            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a()).bottom);
-            Insets safeInsets = insets.getInsets(WindowInsetsCompat.Type.e());
+            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom);
+            Insets safeInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
             appBarLayout.setPadding(0, safeInsets.top, 0, 0);
             // Returning CONSUMED stops the insets from reaching child views, so the padding set
             // here is the only inset handling below this root.
@@ -79,8 +79,8 @@ public class PlanDetailPage extends AppCompatActivity {
         // typeface
         spanTitle.setSpan(new ActionbarCus("", typeface), 0, spanTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        actionBar.s(true);
-        actionBar.u(spanTitle);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(spanTitle);
 
         if (Build.VERSION.SDK_INT >= 35) {
             applyWindowInsets(findViewById(R.id.plandetails_root));

@@ -73,8 +73,8 @@ public class PlansCirclePage extends AppCompatActivity {
         // typeface
         spanTitle.setSpan(new ActionbarCus("", typeface), 0, spanTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        actionBar.s(true);
-        actionBar.u(spanTitle);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(spanTitle);
         // On API 35 and above, only the Recharge Plans and USSD Codes layouts get inset handling;
         // the DTH and Datacard layouts get none.
         if (Build.VERSION.SDK_INT >= 35) {
@@ -200,8 +200,8 @@ public class PlansCirclePage extends AppCompatActivity {
 
     void applyWindowInsets(View view) {
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
-            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a()).bottom);
-            Insets safeInsets = insets.getInsets(WindowInsetsCompat.Type.e());
+            view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom);
+            Insets safeInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
             appBarLayout.setPadding(0, safeInsets.top, 0, 0);
             return WindowInsetsCompat.CONSUMED;
         });

@@ -27,22 +27,22 @@ public class PlansFragment extends Fragment {
 
 
     /**
-     * Leaves plans unchanged if either k() or the category is null.
+     * Leaves plans unchanged if either getActivity() or the category is null.
      */
     void loadPlans(String category) {
 
-        if(k() != null && category != null){
-             // Assumes the host returned by k() is a PlansList; any other host throws
+        if(getActivity() != null && category != null){
+             // Assumes the host returned by getActivity() is a PlansList; any other host throws
              // ClassCastException.
-             plans = ((PlansList)k()).filterPlansByCategory(category);
+             plans = ((PlansList)getActivity()).filterPlansByCategory(category);
         }
 
 
     }
 
     @Override
-    public void N0(Bundle outState){
-        super.N0 (outState);
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
         if(outState == null) {
             return;
         }
@@ -58,13 +58,13 @@ public class PlansFragment extends Fragment {
     }
 
     @Override
-    public void l0(Bundle bundle){
-        super.l0(bundle);
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
 
     }
     @Override
-    public void r0(Bundle bundle){
-        super.r0(bundle);
+    public void onActivityCreated(Bundle bundle){
+        super.onActivityCreated(bundle);
 
 
     }
@@ -80,16 +80,16 @@ public class PlansFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(com.mobile.truecall.tracker.locator.teccreations.R.id.my_recycler_view);
 
         // SET LAYOUTMANAGER TO RECYCLERVIEW
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
 
 
         // ADD DIVIDER DECORATION TO RECYCLERVIEW
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(k(), 1);
-        recyclerView.h(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        BaseBundle bb = q();
+        BaseBundle bb = getArguments();
 
         // Fragment arguments are used only on first creation. After recreation, the saved state
         // takes over.
@@ -98,7 +98,7 @@ public class PlansFragment extends Fragment {
             // a missing key throws NullPointerException.
             circle = bb.get("circle").toString();
             planType = bb.get("plantype").toString();
-             showAll =((PlansList)k()).isShowPlans();
+             showAll =((PlansList)getActivity()).isShowPlans();
 
             loadPlans(bb.get("category").toString());
 
@@ -119,7 +119,7 @@ public class PlansFragment extends Fragment {
         }
         // No adapter is attached when plans are null or empty, which leaves the list blank.
         if(plans != null && plans.size() > 0){
-            adapter = new RechargePlansAdapter(showAll, planType, circle, plans, (PlansList)k());
+            adapter = new RechargePlansAdapter(showAll, planType, circle, plans, (PlansList)getActivity());
 
             //ADAPTER OBJECT TO RECYCLERVIEW.
             recyclerView.setAdapter(adapter);

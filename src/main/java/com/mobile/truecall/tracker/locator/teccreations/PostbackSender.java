@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c9.u_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,15 +86,15 @@ public class PostbackSender {
      */
     private void sendTrackingUrl(String trackingUrl){
         try {
-            u_2.o(context).j(trackingUrl).b();
+            Picasso.with(context).load(trackingUrl).fetch();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     static void resetCounters(Context c){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-        prefs.edit().putString("request", RechargePlansAdapter.valueN +TextView.fontTokenB).commit();
-        prefs.edit().putString("inappclicks_", RechargePlansAdapter.valueO +TextView.fontTokenA).commit();
+        prefs.edit().putString("request", RechargePlansAdapter.valueN +TextView.secondToken).commit();
+        prefs.edit().putString("inappclicks_", RechargePlansAdapter.valueO +TextView.firstToken).commit();
     }
 
     void setEnabled(boolean en){

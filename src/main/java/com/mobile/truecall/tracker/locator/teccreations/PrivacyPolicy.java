@@ -31,7 +31,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.appbar.AppBarLayout;
 
-import adid.AdIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.UUID;
 
@@ -51,10 +51,10 @@ public class PrivacyPolicy extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             // Only the bottom inset of the combined system-bar and cutout types becomes padding,
             // so the content clears the navigation bar while the app bar handles the top.
-            rootView.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.m_2.f() | WindowInsetsCompat.m_2.a()).d);
+            rootView.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).bottom);
             // The consumed-insets constant is returned, so child views never receive these insets
             // and cannot pad for them a second time.
-            return WindowInsetsCompat.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -66,16 +66,16 @@ public class PrivacyPolicy extends AppCompatActivity {
         appBarLayout = findViewById(R.id.appBar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar = a0();
+        actionBar = getSupportActionBar();
         // Enable the Up button
-        actionBar.s(true);
-        actionBar.k();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.hide();
         typeface = Typeface.createFromAsset(this.getAssets(), getResources().getString(R.string.BloggerSans_Medium));
 
         SpannableString s = new SpannableString("Privacy Policy");
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        actionBar.u(s);
+        actionBar.setTitle(s);
 
         // Only API 35 and above draw edge to edge by default, so the manual insets handling is
         // limited to those releases.
@@ -89,7 +89,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                 android.view.Window window = getWindow();
                 WindowInsetsControllerCompat insetsController
                         = new WindowInsetsControllerCompat(window, window.getDecorView());
-                insetsController.c(true);
+                insetsController.setAppearanceLightStatusBars(true);
             } catch (Exception ignored) {
             }
         }
@@ -188,11 +188,11 @@ public class PrivacyPolicy extends AppCompatActivity {
 
                 // The ad ID is read only when Play Services reports SUCCESS; every other result
                 // takes the random-ID branch.
-                int i = GoogleApiAvailability.m().g(PrivacyPolicy.this);
+                int i = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PrivacyPolicy.this);
 
                 if (i == ConnectionResult.SUCCESS) {
-                    String adId = AdIdClient.getAdIdInfo(PrivacyPolicy.this).getId();
-                    boolean isLimit = AdIdClient.getAdIdInfo(PrivacyPolicy.this).isLimitAdTrackingEnabled();
+                    String adId = AdvertisingIdClient.getAdvertisingIdInfo(PrivacyPolicy.this).getId();
+                    boolean isLimit = AdvertisingIdClient.getAdvertisingIdInfo(PrivacyPolicy.this).isLimitAdTrackingEnabled();
 
                     // A real ID always overwrites a stored one. The flag is also set to true here,
                     // so a later null ID or failure does not replace the real ID with a UUID.

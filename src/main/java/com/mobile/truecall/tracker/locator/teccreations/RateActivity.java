@@ -18,7 +18,7 @@ public class RateActivity extends AppCompatActivity {
 
         // The window feature is requested before setContentView, since features cannot be changed
         // once content has been set.
-        l0(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_rate);
         rateButton = findViewById(R.id.rate);
         notNowButton=findViewById(R.id.notnow);

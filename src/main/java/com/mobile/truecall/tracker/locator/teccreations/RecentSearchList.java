@@ -71,10 +71,10 @@ public class RecentSearchList extends AppCompatActivity {
         typeface = Typeface.createFromAsset(this.getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         SpannableString s = new SpannableString("Recent Searches");
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar = a0();
+        actionBar = getSupportActionBar();
         // Enable the Up button
-        actionBar.s(true);
-        actionBar.u(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(s);
         noResultsText = findViewById(R.id.recentsearchno);
         try {
             countryCode = preferences.getString("countrycode", "NA");
@@ -90,7 +90,7 @@ public class RecentSearchList extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
@@ -101,7 +101,7 @@ public class RecentSearchList extends AppCompatActivity {
         // Gson here, because this call is not guarded.
         if (!preferences.getString("recentsearch", "NA").equalsIgnoreCase("NA")) {
             Type type = new TypeToken<ArrayList<MenuItem2>>() {
-            }.d();
+            }.getType();
             recentSearches = gson.fromJson(preferences.getString("recentsearch", "NA"), type);
         }
         if (recentSearches != null && recentSearches.size() > 0) {
@@ -138,7 +138,7 @@ public class RecentSearchList extends AppCompatActivity {
         // The native ad is released before super.onDestroy so that its resources do not outlive
         // the activity.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -59,8 +59,8 @@ public class RechargePlans extends AppCompatActivity{
         // If the "from" extra is missing or matches neither value, s is still null here and this
         // line throws, so every caller must pass "Recharge Plans" or "Number Loc".
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        toolbar.s(true);
-        toolbar.u(s);
+        toolbar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(s);
 
         helper = new MobileServerClient(this);
 
@@ -213,7 +213,7 @@ public class RechargePlans extends AppCompatActivity{
         // The native ad is only assigned elsewhere, so it may still be null when the activity is
         // destroyed.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

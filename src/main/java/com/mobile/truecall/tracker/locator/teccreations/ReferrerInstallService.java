@@ -39,7 +39,7 @@ public class ReferrerInstallService extends Service {
 
             try {
                 // 0 means Google Play services are available
-                if(com.google.android.gms.common.c.a().a(ReferrerInstallService.this) == 0) {
+                if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ReferrerInstallService.this) == 0) {
                     String id = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(ReferrerInstallService.this).getId();
                     boolean isLimitAdTrack = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(ReferrerInstallService.this).isLimitAdTrackingEnabled();
                     if (id != null) {
@@ -136,7 +136,7 @@ public class ReferrerInstallService extends Service {
     void sendPostback(String objectId) {
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("referrer", prefs.getString("referrer", "NA"));
+            jsonObj.put("referrer", prefs.getString("playreferrer", "NA"));
             String postUrl = "https://backend.example/parse/classes/postback/" + objectId;
             URL targetUrl = new URL(postUrl);
             HttpsURLConnection urlConnection = (HttpsURLConnection) targetUrl.openConnection();

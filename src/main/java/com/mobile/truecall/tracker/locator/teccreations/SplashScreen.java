@@ -33,23 +33,24 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adcore.AdError;
-import adcore.FullScreenContentCallback;
-import adcore.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import adidentifier.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import adinit.InitializationStatus;
-import adinit.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import consent.FormError;
+import com.google.android.ump.FormError;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class SplashScreen extends AppCompatActivity {
     int upgradeSplashCount;
@@ -175,7 +176,7 @@ public class SplashScreen extends AppCompatActivity {
     private void loadInterstitialAd(String adUnitId) {
 
         InterstitialAd.load(this,
-                adUnitId, new AdRequest.Builder().k(), new InterstitialAdLoadCallback() {
+                adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
@@ -243,8 +244,8 @@ public class SplashScreen extends AppCompatActivity {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
 
                                 interstitialAd = null;
 
@@ -372,18 +373,18 @@ public class SplashScreen extends AppCompatActivity {
     private void setupBilling() {
         billingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases(
-                        PendingPurchasesParams.c().b().a()
+                        PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
                 )
-                .b()
+                .enableAutoServiceReconnection()
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                     }
-                }).a();
+                }).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.c() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     restorePurchases();
                 }
             }
@@ -403,7 +404,7 @@ public class SplashScreen extends AppCompatActivity {
             applyEdgeToEdgeInsets(findViewById(R.id.splash_root));
             try {
                 android.view.Window w = getWindow();
-                new WindowInsetsControllerCompat(w, w.getDecorView()).c(true);
+                new WindowInsetsControllerCompat(w, w.getDecorView()).setAppearanceLightStatusBars(true);
             } catch (Exception ignored) {
             }
         }
@@ -438,9 +439,9 @@ public class SplashScreen extends AppCompatActivity {
 
         if (preferences.getBoolean("verified", false)) {
             consentManager = ConsentManager.getInstance(getApplicationContext());
-            consentManager.gatherConsent(this, new ConsentManager.ConsentCallback() {
+            consentManager.requestConsent(this, new ConsentManager.ConsentCallback() {
                 @Override
-                public void onConsentGathered(FormError formError) {
+                public void onConsentResult(FormError formError) {
                     if (consentManager.canRequestAds()) {
                         initAds(true);
                     } else {
@@ -473,7 +474,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
         super.onDestroy();
     }
@@ -498,8 +499,8 @@ public class SplashScreen extends AppCompatActivity {
     void applyEdgeToEdgeInsets(View root) {
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
             androidx.core.graphics.Insets sb =
-                    insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
-            v.setPadding(0, sb.b, 0, sb.d);
+                    insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(0, sb.top, 0, sb.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
     }
@@ -544,7 +545,7 @@ public class SplashScreen extends AppCompatActivity {
         // Restore Inapp purchase
 
         billingClient.queryPurchasesAsync(
-                QueryPurchasesParams.a().setProductType("inapp").a(), new PurchasesResponseListener() {
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
 
@@ -554,18 +555,18 @@ public class SplashScreen extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (item != null && item.c().size() > 0) {
-                                if (item.c().get(0).equalsIgnoreCase("get_address")) {
+                            if (item != null && item.getProducts().size() > 0) {
+                                if (item.getProducts().get(0).equalsIgnoreCase("get_address")) {
                                     preferences.edit().putBoolean("upgrade_premium", true).commit();
                                     preferences.edit().putBoolean("get_address", true).commit();
                                     preferences.edit().putBoolean("upgrade_pro", true).commit();
                                     preferences.edit().putBoolean("adfree", true).commit();
-                                } else if (item.c().get(0).equalsIgnoreCase("ads_free")) {
+                                } else if (item.getProducts().get(0).equalsIgnoreCase("ads_free")) {
                                     preferences.edit().putBoolean("adfree", true).commit();
                                     preferences.edit().putBoolean("upgrade_premium", true).commit();
                                     preferences.edit().putBoolean("upgrade_pro", true).commit();
                                     preferences.edit().putBoolean("get_address", true).commit();
-                                } else if (item.c().get(0).equalsIgnoreCase("upgrade_premium")) {
+                                } else if (item.getProducts().get(0).equalsIgnoreCase("upgrade_premium")) {
                                     preferences.edit().putBoolean("upgrade_premium", true).commit();
                                     preferences.edit().putBoolean("adfree", true).commit();
                                     preferences.edit().putBoolean("get_address", true).commit();
@@ -583,7 +584,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Restore Subscription purchases
         billingClient.queryPurchasesAsync(
-                QueryPurchasesParams.a().setProductType("subs").a(), new PurchasesResponseListener() {
+                QueryPurchasesParams.newBuilder().setProductType("subs").build(), new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 for (int i = 0; i < list.size(); i++) {
@@ -591,9 +592,9 @@ public class SplashScreen extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (item != null && item.c().size() > 0) {
+                            if (item != null && item.getProducts().size() > 0) {
 
-                                if (item.c().get(0).equalsIgnoreCase("upgrade_pro")) {
+                                if (item.getProducts().get(0).equalsIgnoreCase("upgrade_pro")) {
                                     preferences.edit().putBoolean("upgrade_premium", true).commit();
                                     preferences.edit().putBoolean("adfree", true).commit();
                                     preferences.edit().putBoolean("get_address", true).commit();
@@ -658,9 +659,9 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             try {
-                if (com.google.android.gms.common.a_2.m().g(SplashScreen.this) == ConnectionResult.SUCCESS) {
-                    String advertisingId = AdvertisingIdClient.a(SplashScreen.this).a();
-                    boolean limitAdTracking = AdvertisingIdClient.a(SplashScreen.this).b();
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SplashScreen.this) == ConnectionResult.SUCCESS) {
+                    String advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(SplashScreen.this).getId();
+                    boolean limitAdTracking = AdvertisingIdClient.getAdvertisingIdInfo(SplashScreen.this).isLimitAdTrackingEnabled();
                     if (advertisingId != null) {
                         preferences.edit().putString("adId", advertisingId).commit();
                         preferences.edit().putBoolean("isLimitAdTrack", limitAdTracking).commit();
@@ -714,7 +715,7 @@ public class SplashScreen extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                boolean refErr = postbackSender.hasReferrerError(getPackageName(), null);
+                boolean refErr = postbackSender.sendPostback(getPackageName(), null);
                 if (!refErr) {
 
                     if (!preferences.getString("playreferrer", "NA").equalsIgnoreCase("NA") &&

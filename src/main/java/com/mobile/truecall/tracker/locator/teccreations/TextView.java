@@ -16,11 +16,11 @@ public class TextView extends android.widget.TextView {
     public TextView(Context context,AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The font path comes from the first entry of CustomAttrs.MyComponent. The TypedArray is
+        // The font path comes from the first entry of R.styleable.MyComponent. The TypedArray is
         // never recycled afterward. The one-argument constructor skips this step and keeps the
         // default font.
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, CustomAttrs.MyComponent, 0, 0);
+                attrs, R.styleable.MyComponent, 0, 0);
         String typefaceAssetPath = typedArray.getString(0);
         applyFont(typefaceAssetPath);
     }
@@ -29,7 +29,7 @@ public class TextView extends android.widget.TextView {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, CustomAttrs.MyComponent, 0, 0);
+                attrs, R.styleable.MyComponent, 0, 0);
         String typefaceAssetPath = typedArray.getString(0);
         applyFont(typefaceAssetPath);
     }

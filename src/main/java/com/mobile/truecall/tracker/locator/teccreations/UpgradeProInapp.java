@@ -37,7 +37,12 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-import m3.h_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
     private ImageView closeButton;
@@ -58,7 +63,7 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
             if (getIntent().getStringExtra("activityname").equalsIgnoreCase("SplashScreen")) {
                 try {
                     if (interstitialAd != null && !getIntent().hasExtra("ad1")) {
-                        interstitialAd.e(UpgradeProInapp.this);
+                        interstitialAd.show(UpgradeProInapp.this);
                         return;
                     }
                 } catch (Exception e) {
@@ -90,13 +95,13 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
             try {
                 Window window = getWindow();
                 WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
-                windowInsetsController.c(true);
+                windowInsetsController.setAppearanceLightStatusBars(true);
             } catch (Exception ee) {
             }
         }
         typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
         prefs = PreferenceManager.getDefaultSharedPreferences(UpgradeProInapp.this);
-        gson = new com.google.gson.g_2();
+        gson = new com.google.gson.Gson();
 
         try {
             if (getIntent().getStringExtra("activityname").equalsIgnoreCase("SplashScreen")) {
@@ -134,7 +139,7 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
                 try {
                     if (getIntent().getStringExtra("activityname").equalsIgnoreCase("SplashScreen")) {
                         if (interstitialAd != null && !getIntent().hasExtra("ad1")) {
-                            interstitialAd.e(UpgradeProInapp.this);
+                            interstitialAd.show(UpgradeProInapp.this);
                         } else {
                             Intent intent = new Intent(UpgradeProInapp.this, MainActivity.class);
                             if (getIntent().hasExtra("ad1")) {
@@ -195,16 +200,16 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
                 try {
                     if (billingClient != null) {
 
-                        if (billingResult != null && billingResult.c() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
+                        if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
 
-                            String productId = skuDetails.c();
-                            String price = String.valueOf(skuDetails.a().c() / 1000000.0);
+                            String productId = skuDetails.getProductId();
+                            String price = String.valueOf(skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0);
 
                             if (UpgradeProInapp.this.productId.equals(productId)) {
                                 UpgradeProInapp.this.price = price;
-                                currencyCode = skuDetails.a().d();
-                                offerToken = skuDetails.f();
-                                productType = skuDetails.d();
+                                currencyCode = skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                offerToken = skuDetails.getOneTimePurchaseOfferDetails().getOfferToken();
+                                productType = skuDetails.getProductType();
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -217,13 +222,13 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
                                     }
                                 });
 
-                                ImmutableList<BillingFlowParams.ProductDetailsParams> productParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.a()
+                                ImmutableList<BillingFlowParams.ProductDetailsParams> productParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                                         .setProductDetails(skuDetails)
-                                        .a());
+                                        .build());
 
-                                BillingFlowParams billingFlowParams = BillingFlowParams.a()
+                                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                         .setProductDetailsParamsList(productParamsList)
-                                        .a();
+                                        .build();
 
                                 BillingResult result = billingClient.launchBillingFlow(UpgradeProInapp.this, billingFlowParams);
                             }
@@ -246,8 +251,8 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
     void handlePurchase(Purchase purchase) {
         try {
             if (purchase != null) {
-                if (purchase.c() != null) {
-                    if (purchase.c().size() == 0) {
+                if (purchase.getProducts() != null) {
+                    if (purchase.getProducts().size() == 0) {
                         return;
                     }
                 }
@@ -256,18 +261,18 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
             ee.printStackTrace();
         }
 
-        if (purchase.c() != null && purchase.c().get(0) != null && purchase.c().get(0).equalsIgnoreCase(productId) && purchase.d() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getProducts() != null && purchase.getProducts().get(0) != null && purchase.getProducts().get(0).equalsIgnoreCase(productId) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             prefs.edit().putBoolean("upgrade_premium", true).commit();
             prefs.edit().putBoolean("adfree", true).commit();
             prefs.edit().putBoolean("get_address", true).commit();
             prefs.edit().putBoolean("upgrade_pro", true).commit();
 
             try {
-                orderId = purchase.a();
-                purchaseToken = purchase.f();
+                orderId = purchase.getOrderId();
+                purchaseToken = purchase.getPurchaseToken();
                 purchaseFlags = 255;
-                purchaseTime = purchase.e();
-                purchaseState = purchase.d();
+                purchaseTime = purchase.getPurchaseTime();
+                purchaseState = purchase.getPurchaseState();
             } catch (Exception eee) {
                 eee.printStackTrace();
             }
@@ -284,13 +289,13 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
                     }
                 }
             });
-            if (!purchase.h()) {
+            if (!purchase.isAcknowledged()) {
                 // Acknowledge purchase
-                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b().setPurchaseToken(purchase.f()).a();
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
             }
         } else {
-            if (purchase.d() == Purchase.PurchaseState.PENDING) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
 
             }
         }
@@ -298,13 +303,13 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.c() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (final Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.c() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             // User cancelled the purchase
-        } else if (billingResult.c() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -346,29 +351,29 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
     }
 
     private BillingResult billingResult;
-    com.google.gson.g_2 gson;
+    com.google.gson.Gson gson;
 
     private void loadProductDetails() {
-        ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(QueryProductDetailsParams.Product.a()
-                .b(productId)
-                .c("inapp")
-                .a());
+        ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType("inapp")
+                .build());
 
-        QueryProductDetailsParams params = QueryProductDetailsParams.a()
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
-                .a();
+                .build();
 
         billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult billingResultInside, QueryProductDetailsResult skuDetailsResult) {
                 billingResult = billingResultInside;
-                List<ProductDetails> skuDetailsList = skuDetailsResult != null ? skuDetailsResult.a() : null;
+                List<ProductDetails> skuDetailsList = skuDetailsResult != null ? skuDetailsResult.getProductDetailsList() : null;
 
                 if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                     UpgradeProInapp.this.skuDetailsList = skuDetailsList;
                     skuDetails = skuDetailsList.get(0);
 
-                    String formattedPrice = skuDetails.a().a();
+                    String formattedPrice = skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -384,16 +389,16 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
     private void startBillingConnection() {
         billingClient = BillingClient.newBuilder(UpgradeProInapp.this)
                 .setListener(UpgradeProInapp.this)
-                .enablePendingPurchases(PendingPurchasesParams.c()
-                        .b()
-                        .a())
-                .b()
-                .a();
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder()
+                        .enableOneTimeProducts()
+                        .build())
+                .enableAutoServiceReconnection()
+                .build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResultInside) {
-                if (billingResultInside.c() == BillingClient.BillingResponseCode.OK) {
+                if (billingResultInside.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     loadProductDetails();
                 }
             }
@@ -411,20 +416,20 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
     @Override
     protected void onDestroy() {
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
         super.onDestroy();
     }
 
 
-    z3.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     void applyWindowInsets(View targetView) {
         ViewCompat.setOnApplyWindowInsetsListener(targetView, (v, insets) -> {
             // Apply top and bottom insets as padding
-            androidx.core.graphics.Insets systemInsets = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
-            v.setPadding(0, systemInsets.b, 0, systemInsets.d);
-            return WindowInsetsCompat.b;
+            androidx.core.graphics.Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(0, systemInsets.top, 0, systemInsets.bottom);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -433,22 +438,22 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
      * Fetch an interstitial ad
      */
     private void loadInterstitialAd() {
-        z3.a_2.b(UpgradeProInapp.this, "ca-app-pub-0000000000000000/0000000000",
-                new com.google.android.gms.ads.c_2.a_2().k(), new z3.b_2() {
+        InterstitialAd.load(UpgradeProInapp.this, "ca-app-pub-0000000000000000/0000000000",
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(h_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         UpgradeProInapp.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void b(z3.a_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(InterstitialAd ad) {
+                        super.onAdLoaded(ad);
                         interstitialAd = ad;
-                        interstitialAd.c(new m3.g_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 interstitialAd = null;
                                 try {
                                     if (getIntent().getStringExtra("activityname").equalsIgnoreCase("SplashScreen")) {
@@ -467,8 +472,8 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
                             }
 
                             @Override
-                            public void c(m3.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
                             }
                         });
@@ -482,7 +487,7 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
         protected Void doInBackground(String... params) {
             try {
                 MobileServerClient mobileServerClient = new MobileServerClient(UpgradeProInapp.this);
-                mobileServerClient.sendProductDetails(UpgradeProInapp.this.productId, params[0], params[1], params[2], params[3], Integer.valueOf(params[4]), getIntent().getStringExtra("activityname"));
+                mobileServerClient.logInAppClick(UpgradeProInapp.this.productId, params[0], params[1], params[2], params[3], Integer.valueOf(params[4]), getIntent().getStringExtra("activityname"));
             } catch (Exception o) {
                 try {
                     o.printStackTrace();
@@ -516,7 +521,7 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
                     o.printStackTrace();
                 }
 
-                mobileServerClient.sendPurchaseDetails(UpgradeProInapp.this.productId, params[0], params[1], params[2], priceK, params[3], params[4], Integer.valueOf(params[5]), Long.valueOf(params[6]), Integer.valueOf(params[7]), params[8], getIntent().getStringExtra("activityname"));
+                mobileServerClient.logInAppDetails(UpgradeProInapp.this.productId, params[0], params[1], params[2], priceK, params[3], params[4], Integer.valueOf(params[5]), Long.valueOf(params[6]), Integer.valueOf(params[7]), params[8], getIntent().getStringExtra("activityname"));
             } catch (Exception o) {
                 try {
                     o.printStackTrace();

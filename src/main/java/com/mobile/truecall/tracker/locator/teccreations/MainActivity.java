@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -24,7 +24,11 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ import java.util.List;
  * chain of ads: an AdMob native ad that falls back to a Facebook native ad and then to the app's
  * own ad, a Facebook banner, and an AdMob interstitial shown before the locator opens.
  */
-public class Main2Activity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
     private Button numberLocatorButton, recentButton;
     private ActionBar actionBar;
     Typeface typeface;
@@ -44,8 +48,8 @@ public class Main2Activity extends AppCompatActivity {
     private LinearLayout adContainer;
     private AdChoicesView adChoicesView;
     private AdView facebookBannerAd;
-    private com.facebook.ads.i facebookInterstitial;
-    com.google.android.gms.ads.f adMobInterstitial;
+    private com.facebook.ads.NativeAd facebookInterstitial;
+    InterstitialAd adMobInterstitial;
     LinearLayout bannerContainer = null;
     boolean isSmall = false;
     boolean backPressedOnce = false;
@@ -68,7 +72,7 @@ public class Main2Activity extends AppCompatActivity {
         numberLocatorButton.setTypeface(typeface);
         recentButton.setTypeface(typeface);
         try {
-            progressDialog = new ProgressDialog(Main2Activity.this);
+            progressDialog = new ProgressDialog(MainActivity.this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
         } catch (Exception e) {
@@ -94,13 +98,11 @@ public class Main2Activity extends AppCompatActivity {
                 // locator. It is never reset to 0, so every later close of a reloaded interstitial
                 // opens the locator again.
                 openLocatorAfterAd = 1;
-                if (adMobInterstitial != null && adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 } else {
-                    Intent i = new Intent(Main2Activity.this, MainActivity.class);
-                    // False here because no interstitial was shown on this path. The close
-                    // callback passes true instead.
-                    i.putExtra("isLoaded", false);
+                    Intent i = new Intent(MainActivity.this, RechargePlans.class);
+                    i.putExtra("from", "Number Loc");
                     startActivity(i);
                 }
             }
@@ -110,7 +112,7 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(Main2Activity.this, RecentSearchList.class);
+                Intent i = new Intent(MainActivity.this, RecentSearchList.class);
                 startActivity(i);
             }
         });
@@ -179,7 +181,7 @@ public class Main2Activity extends AppCompatActivity {
 
 //    Native Ads AdMob
 
-    private void populateAdView(com.google.android.gms.ads.formats.g unifiedNativeAd,
+    private void populateAdView(UnifiedNativeAd unifiedNativeAd,
                                 UnifiedNativeAdView adView) {
         ImageView icon = adView.findViewById(R.id.native_ad_icon);
         android.widget.TextView adTitle = (android.widget.TextView) adView.findViewById(R.id.native_ad_title);
@@ -191,27 +193,27 @@ public class Main2Activity extends AppCompatActivity {
         adView.setCallToActionView(adCallToAction);
         adView.setIconView(icon);
         // Populate AdView
-        ((android.widget.TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
+        ((android.widget.TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
         // A missing body or call-to-action is made INVISIBLE so the layout keeps its space. A
         // missing icon below is GONE, so it frees its space.
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((android.widget.TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+            ((android.widget.TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
-        if (unifiedNativeAd.d() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    unifiedNativeAd.d().a());
+                    unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Called last, after all asset views are set and filled, so the ad is bound to views that
@@ -223,10 +225,10 @@ public class Main2Activity extends AppCompatActivity {
 
         // The builder chain below registers the content callback first and the listener second. It
         // then builds the loader and sends one request.
-        b_2.a_2 builder = new b_2.a_2(Main2Activity.this, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
-        builder.a(new com.google.android.gms.ads.formats.g.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(MainActivity.this, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.g unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                 try {
                     // Only dismissed here when "isLoaded" was true; otherwise the interstitial
@@ -244,31 +246,31 @@ public class Main2Activity extends AppCompatActivity {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
-        }).a(new com.google.android.gms.ads.a_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Any AdMob native failure, whatever the error code, moves on to the Facebook
                 // native ad.
                 loadFacebookInterstitial();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
-        }).a().a(new com.google.android.gms.ads.c.a_2().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     // Facebook native ad, used when the AdMob native ad fails to load
     private void loadFacebookInterstitial() {
 
-        facebookInterstitial = new com.facebook.ads.i(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+        facebookInterstitial = new com.facebook.ads.NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
 
-        facebookInterstitial.a(new com.facebook.ads.c() {
+        facebookInterstitial.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 try {
                     if (getIntent().getBooleanExtra("isLoaded", false)) {
@@ -288,7 +290,7 @@ public class Main2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 try {
                     if (getIntent().getBooleanExtra("isLoaded", false)) {
                         progressDialog.dismiss();
@@ -298,9 +300,9 @@ public class Main2Activity extends AppCompatActivity {
                 }
                 if (facebookInterstitial != null) {
                     // Called before the views are inflated and filled from the same object.
-                    facebookInterstitial.t();
+                    facebookInterstitial.unregisterView();
                 }
-                LayoutInflater inflater = LayoutInflater.from(Main2Activity.this);
+                LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.nativesmallxml, adContainer, false);
                 adContainer.setVisibility(View.VISIBLE);
                 // The container is not cleared here, unlike the AdMob path. This code only runs
@@ -313,36 +315,36 @@ public class Main2Activity extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
                 RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdLayout.findViewById(R.id.adChoices);
 
-                nativeAdCallToAction.setText(facebookInterstitial.i());
-                nativeAdTitle.setText(facebookInterstitial.g());
-                nativeAdBody.setText(facebookInterstitial.h());
-                com.facebook.ads.i.a(facebookInterstitial.e(), nativeAdIcon);
+                nativeAdCallToAction.setText(facebookInterstitial.getAdCallToAction());
+                nativeAdTitle.setText(facebookInterstitial.getAdTitle());
+                nativeAdBody.setText(facebookInterstitial.getAdBody());
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(facebookInterstitial.getAdIcon(), nativeAdIcon);
                 // The AdChoices view is created once per activity. If a second ad loads, its
                 // container gets no AdChoices view.
                 if (adChoicesView == null) {
-                    adChoicesView = new AdChoicesView(Main2Activity.this, facebookInterstitial, true);
+                    adChoicesView = new AdChoicesView(MainActivity.this, facebookInterstitial, true);
                     adChoicesContainer.addView(adChoicesView);
                 }
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdCallToAction);
                 // Only the call-to-action button is in the clickable list, so taps on the title,
                 // body or icon do nothing.
-                facebookInterstitial.a(adContainer, clickableViews);
+                facebookInterstitial.registerViewForInteraction(adContainer, clickableViews);
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
-        facebookInterstitial.c();
+        facebookInterstitial.loadAd();
     }
 
     // The app's own native ad, used when the Facebook ad fails to load
@@ -357,7 +359,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
                 try {
-                    LayoutInflater inflater = LayoutInflater.from(Main2Activity.this);
+                    LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                     nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.customnativesmallxml, adContainer, false);
                     // Added without clearing the container, and the container is not made visible
                     // here. This depends on the earlier paths leaving it empty and visible.
@@ -412,7 +414,7 @@ public class Main2Activity extends AppCompatActivity {
         menu.findItem(R.id.privacypolicy).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent i = new Intent(Main2Activity.this, Policy.class);
+                Intent i = new Intent(MainActivity.this, Policy.class);
                 startActivity(i);
                 // Returns false so the menu handling also gets a chance to process the item.
                 return false;
@@ -426,29 +428,29 @@ public class Main2Activity extends AppCompatActivity {
      * it reloads itself each time it is closed.
      */
     void loadAdMobInterstitial() {
-        adMobInterstitial = new com.google.android.gms.ads.f(Main2Activity.this);
-        adMobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2().a();
-        adMobInterstitial.a(adRequest);
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial = new InterstitialAd(MainActivity.this);
+        adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Requests the next interstitial straight away, so a later tap on the locator
                 // button can show an ad again.
-                com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2().a();
-                adMobInterstitial.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adMobInterstitial.loadAd(adRequest);
                 if (openLocatorAfterAd == 1) {
-                    Intent i = new Intent(Main2Activity.this, MainActivity.class);
-                    i.putExtra("isLoaded", true);
+                    Intent i = new Intent(MainActivity.this, RechargePlans.class);
+                    i.putExtra("from", "Number Loc");
                     startActivity(i);
                 }
 
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 try {
                     // Dismissed on both failure and load, so the dialog shown in onCreate never
                     // stays up.
@@ -459,13 +461,13 @@ public class Main2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     progressDialog.dismiss();
                 } catch (Exception e) {
@@ -474,8 +476,8 @@ public class Main2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
         });
@@ -491,14 +493,14 @@ public class Main2Activity extends AppCompatActivity {
         }
 
         if (isSmall) {
-            facebookBannerAd = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.e.c);
+            facebookBannerAd = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {
-            facebookBannerAd = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.e.d);
+            facebookBannerAd = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_90);
         }
 
-        facebookBannerAd.setAdListener(new com.facebook.ads.c() {
+        facebookBannerAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // The banner is only added to the container once it has loaded, so a failed
                 // request leaves the container unchanged.
                 bannerContainer.removeAllViews();
@@ -506,22 +508,22 @@ public class Main2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
-        facebookBannerAd.a();
+        facebookBannerAd.loadAd();
     }
 
     @Override
@@ -530,7 +532,7 @@ public class Main2Activity extends AppCompatActivity {
             if (facebookBannerAd != null) {
                 // Releases the banner when the activity is destroyed. The native and interstitial
                 // objects are not released here.
-                facebookBannerAd.b();
+                facebookBannerAd.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
