@@ -241,6 +241,7 @@ public class Details extends AppCompatActivity {
         if (!getIntent().getBooleanExtra("result", false)) {
             Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
         } else {
+            hasResult = true;
             saveRecentSearch();
             // The rating screen is shown at most once: the flag is cleared with a synchronous
             // commit before the activity starts.
