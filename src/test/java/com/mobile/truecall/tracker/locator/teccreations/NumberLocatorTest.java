@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,11 +42,11 @@ public class NumberLocatorTest extends AppTest {
         tap(menu, R.id.datacardplans);
         started(ISDCodes.class);
         // each tap is logged, from a pool of threads, so in any order
-        java.util.Set<Object> events = new java.util.HashSet<>();
+        Set<Object> events = new HashSet<>();
         for (Map<String, Object> tap : rows("AppFlow", 3)) {
             events.add(tap.get("event") + " " + tap.get("label"));
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("MobileNumberLocator_RP_MNL Mobile Number Locator",
+        assertEquals(new HashSet<>(Arrays.asList("MobileNumberLocator_RP_MNL Mobile Number Locator",
                 "LiveLocation_RP_MNL Live Location", "ISDCodes_RP_MNL ISD Codes")), events);
 
         RechargePlans plans = open(RechargePlans.class, new Intent().putExtra("from", "Recharge Plans"));
