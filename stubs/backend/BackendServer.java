@@ -115,17 +115,6 @@ public final class BackendServer {
         return running;
     }
 
-    /** Stops the server and frees port 443; a later {@link #start()} starts a new one. */
-    public void stop() {
-        synchronized (BackendServer.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Drops every stored row and reloads the seeds from stubs/backend/data/{Class}.json. */
     public synchronized void reset() {
         store.clear();

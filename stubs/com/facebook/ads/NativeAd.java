@@ -15,8 +15,6 @@ public class NativeAd implements Ad {
     }
 
     private AdListener adListener;
-    private String title, body, callToAction;
-    private Image icon;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -34,19 +32,19 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return title;
+        return null;
     }
 
     public String getAdBody() {
-        return body;
+        return null;
     }
 
     public String getAdCallToAction() {
-        return callToAction;
+        return null;
     }
 
     public Image getAdIcon() {
-        return icon;
+        return null;
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {

@@ -21,6 +21,21 @@ import java.util.Set;
 public class MeasurementUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** A context of another package that reads the given resources. */
+    private Context otherPackage(Resources resources) {
+        return new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+
+            @Override
+            public String getPackageName() {
+                return "other.app";
+            }
+        };
+    }
+
     @Test
     public void findMappedValueSearchesOnlyThePairedEntries() {
         String[] keys = {"a", null, "c"};
@@ -32,8 +47,8 @@ public class MeasurementUtilsTest {
 
     @Test
     public void googleAppIdIsLookedUpInTheAppsOwnResources() {
-        // the app declares no google_app_id, so the lookup in its resource package finds none
-        assertEquals(context.getPackageName(), ResourceUtils.getResourcePackageName2(context));
+        // the resource's own package, not the caller's; the app declares no google_app_id, so the lookup finds none
+        assertEquals(context.getPackageName(), ResourceUtils.getResourcePackageName2(otherPackage(context.getResources())));
         assertNull(AppIdResolver.getGoogleAppId(context, "ignored", ""));
     }
 
@@ -67,13 +82,7 @@ public class MeasurementUtilsTest {
 
     @Test
     public void resourceLookupsFallBackWhenAResourceIsMissing() {
-        Context withoutLibraryResources = new ContextWrapper(context) {
-            @Override
-            public Resources getResources() {
-                return Resources.getSystem();
-            }
-        };
-        assertEquals(context.getPackageName(), ResourceUtils.getResourcePackageName2(withoutLibraryResources));
+        assertEquals("other.app", ResourceUtils.getResourcePackageName2(otherPackage(Resources.getSystem())));
         assertNull(ResourceUtils.getAnalyticsDisableUpdatesResource("x", context.getResources(), context.getPackageName()));
     }
 }

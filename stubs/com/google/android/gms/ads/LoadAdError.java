@@ -2,11 +2,8 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
-
-    static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
+    /** The error of a load that no ad filled. */
+    public static LoadAdError noFill() {
+        return new LoadAdError();
     }
 }

@@ -446,13 +446,12 @@ public class AgeCalculator extends AppCompatActivity {
 
         endDate.set(targetYear, targetMonth - 1, targetDay);
 
-        // Whole years are the year difference, minus one if the target's day of year is still
-        // before the birth's day of year. Example: born 10 Mar 2000 (day 70), target 5 Mar 2024
-        // (day 65) gives 24 - 1 = 23.
+        // Whole years are the year difference, minus one if the target's month and day are still
+        // before the birth's month and day. Example: born 10 Mar 2000, target 5 Mar 2024 gives 24 - 1 = 23.
         int startYear = endDate.get(Calendar.YEAR) - startDate.get(Calendar.YEAR);
 
-        int startDaysOfYear = endDate.get(Calendar.DAY_OF_YEAR);
-        int endDaysOfYear = startDate.get(Calendar.DAY_OF_YEAR);
+        int startDaysOfYear = endDate.get(Calendar.MONTH) * 100 + endDate.get(Calendar.DAY_OF_MONTH);
+        int endDaysOfYear = startDate.get(Calendar.MONTH) * 100 + startDate.get(Calendar.DAY_OF_MONTH);
         if (startDaysOfYear < endDaysOfYear) {
             startYear = startYear - 1;
         }

@@ -71,6 +71,7 @@ public class FirstPage extends AppCompatActivity{
 	boolean showAds = true;
 	boolean paused = false;
 	int spareCount = 2;
+	boolean countryShown = false;
 	LinearLayout container = null;
 
 	//saved country code
@@ -262,10 +263,10 @@ public class FirstPage extends AppCompatActivity{
 				}
 				try {
 					// Choosing any country clears the input and resets the limit to 13 characters.
-					// This replaces the per-country limits set below, which apply only until the
-					// user changes the spinner. If the listener fires when the layout first runs,
-					// those limits are replaced right away.
-					numberEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(13)});
+					// The spinner's own first call, on its first layout, keeps the saved country's limit set below.
+					if(countryShown)
+						numberEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(13)});
+					countryShown = true;
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

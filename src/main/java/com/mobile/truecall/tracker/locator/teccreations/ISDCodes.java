@@ -1,7 +1,10 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -17,7 +20,10 @@ public class ISDCodes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_isdcodes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("ISD Codes");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
+        SpannableString s = new SpannableString("ISD Codes");
+        s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(s);
 
         String[] names = getResources().getStringArray(R.array.isd_names);
         String[] codes = getResources().getStringArray(R.array.isd_codes);

@@ -1,6 +1,9 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -28,7 +31,10 @@ public class PlansList extends AppCompatActivity {
         setContentView(R.layout.activity_plans_list);
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("operatorS") + ", " + getIntent().getStringExtra("circleS"));
+        Typeface typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
+        SpannableString s = new SpannableString(getIntent().getStringExtra("operatorS") + ", " + getIntent().getStringExtra("circleS"));
+        s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(s);
 
         String json = getIntent().getStringExtra("json");
         if (json != null) {

@@ -1,6 +1,9 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +17,10 @@ public class Policy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Privacy Policy");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
+        SpannableString s = new SpannableString("Privacy Policy");
+        s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(s);
     }
 
     @Override

@@ -18,14 +18,12 @@ public class RechargePlansAdapter extends RecyclerView.Adapter<RechargePlansAdap
     static String valueN = "rQ7vXc2Lh9";
     static String valueO = "Tb4mWz8KpE";
 
-    private final boolean showAll;
     private final String planType;
     private final String circle;
     private final ArrayList<Plan> plans;
     private final PlansList activity;
 
     public RechargePlansAdapter(boolean showAll, String planType, String circle, ArrayList<Plan> plans, PlansList activity) {
-        this.showAll = showAll;
         this.planType = planType;
         this.circle = circle;
         this.plans = plans;

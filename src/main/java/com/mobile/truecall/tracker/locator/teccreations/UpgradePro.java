@@ -103,7 +103,7 @@ public class UpgradePro extends AppCompatActivity implements PurchasesUpdatedLis
                     price = offer.getPricingPhases().getPricingPhaseList().get(0);
                 }
             }
-            runOnUiThread(() -> priceText.setText(price.getFormattedPrice() + (monthly ? " / Month" : " / Year")));
+            runOnUiThread(() -> priceText.setText(price.getFormattedPrice()));
         });
     }
 

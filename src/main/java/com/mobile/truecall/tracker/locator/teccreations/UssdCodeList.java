@@ -1,6 +1,9 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -23,7 +26,10 @@ public class UssdCodeList extends AppCompatActivity {
         setContentView(R.layout.activity_ussd_code_list);
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("operatorS") + " USSD Codes");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
+        SpannableString s = new SpannableString(getIntent().getStringExtra("operatorS") + " USSD Codes");
+        s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(s);
 
         ArrayList<UssdInfo> codes = new ArrayList<>();
         String json = getIntent().getStringExtra("json");

@@ -130,6 +130,9 @@ public class NumberLocatorTest extends AppTest {
             assertTrue(c[0] + " " + c[1], details.getBooleanExtra("result", false));
             assertTrue(c[0] + " " + c[1], c[2].equals(details.getStringExtra("provider")) || c[2].equals(details.getStringExtra("circle")));
         }
+        // the saved country's own input limit holds: Kenya's is 9 digits
+        consented("ke");
+        assertEquals("712345678", lookUp("7123456789012").getStringExtra("number"));
     }
 
     @Test

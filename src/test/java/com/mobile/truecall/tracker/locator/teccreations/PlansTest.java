@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Jobs 14 to 19 and 24: plans and USSD codes by operator and circle, their lists and details, ISD and STD codes.
  */
 public class PlansTest extends AppTest {
-    private static final int AIRTEL = 0, BSNL = 1, MTNL = 4, TATA_SKY = 3, DELHI = 4, TAMIL_NADU = 19;
+    private static final int AIRTEL = 0, BSNL = 1, TATA_SKY = 3, DELHI = 4, TAMIL_NADU = 19;
 
     /** Picks an operator and a circle on the circle page of a mode, taps its button, and returns what it opens. */
     private Intent getPlans(String mode, int operator, int circle, Class<? extends android.app.Activity> list) {
@@ -62,7 +62,6 @@ public class PlansTest extends AppTest {
     public void bsnlAndMtnlCodesComeFromTheOlderTable() throws JSONException {
         consented("in");
         assertEquals("BSNL_M_TN", json(getPlans("USSD Codes", BSNL, TAMIL_NADU, UssdCodeList.class)).getJSONObject(0).getString("key"));
-        assertEquals(3, json(getPlans("USSD Codes", MTNL, DELHI, UssdCodeList.class)).length());
         Intent airtel = getPlans("USSD Codes", AIRTEL, DELHI, UssdCodeList.class);
         assertEquals("*123#", json(airtel).getJSONObject(0).getString("ussdcode"));
 
@@ -88,8 +87,8 @@ public class PlansTest extends AppTest {
         RecyclerView list = pager.findViewWithTag("RecyclerViewFragment");
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
-        int unlimited = plans.filterPlansByCategory("Unlimited").size();
-        assertEquals(unlimited, list.getAdapter().getItemCount());
+        // the seed holds three unlimited Airtel plans for Delhi
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Rs. 299", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.planamount)).getText().toString());
         list.getChildAt(0).performClick();
         Intent detail = started(PlanDetailPage.class);

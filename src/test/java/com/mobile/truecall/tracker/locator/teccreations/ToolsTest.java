@@ -52,6 +52,9 @@ public class ToolsTest extends AppTest {
         assertEquals("5", text(info, R.id.agem));
         assertEquals("" + days * 24 * 3600, text(info, R.id.livedfors));
         assertEquals("Calculate_AC_MNL", rows("AppFlow", 1).get(0).get("event"));
+        // a day before the birthday, across leap years
+        calculator("20-5-2024", "21-5-2001");
+        assertEquals(22, started(AgeInfo.class).getIntExtra("resyear", 0));
     }
 
     @Test

@@ -186,7 +186,7 @@ public class UpgradeTest extends AppTest {
     @Test
     public void policyShowsTheTextAndOpensFromTheConsentLink() {
         Policy policy = open(Policy.class, new Intent());
-        assertTrue(text(policy, R.id.policytext).length() > 100);
+        assertEquals(app.getString(R.string.policy_text), text(policy, R.id.policytext));
         ResolveInfo target = app.getPackageManager().resolveActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://")), 0);
         assertEquals(Policy.class.getName(), target.activityInfo.name);
