@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -212,7 +211,7 @@ public class NumberLocatorTest extends AppTest {
 
     /** Types the number on the locator and returns what it opens Details with. */
     private Intent lookUp(String number) {
-        FirstPage locator = Robolectric.buildActivity(FirstPage.class, new Intent(app, FirstPage.class)).setup().get();
+        FirstPage locator = open(FirstPage.class, new Intent());
         ((EditText) locator.findViewById(R.id.list_edit)).setText(number);
         tap(locator, R.id.savelist);
         return started(Details.class);
