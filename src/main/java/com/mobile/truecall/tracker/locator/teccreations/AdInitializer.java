@@ -9,7 +9,10 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class AdInitializer {
     static void init(Activity activity) {
-        MobileAds.initialize(activity, status -> {
-        });
+        // As on the splash screen, the SDK is started only when the consent allows ads.
+        if (ConsentManager.getInstance(activity.getApplicationContext()).canRequestAds()) {
+            MobileAds.initialize(activity, status -> {
+            });
+        }
     }
 }

@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Screen where the user enters a target date and a birth date as day, month and year fields, then
@@ -349,8 +350,8 @@ public class AgeCalculator extends AppCompatActivity {
                    targetDay = Integer.parseInt(dateField.getText().toString());
 
                    // Non-lenient parsing rejects impossible dates such as 31-02-2023. The parse
-                   // then throws, the date stays null, and the null compare below is caught by the
-                   // outer catch, so no result screen opens.
+                   // then throws and a message says so; the date stays null, and the null compare
+                   // below is caught by the outer catch, so no result screen opens.
                    DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                    df.setLenient(false);
                    Date dateStart = null, dateArgument = null;
@@ -361,6 +362,7 @@ public class AgeCalculator extends AppCompatActivity {
 
                    } catch (Exception e) {
                        e.printStackTrace();
+                       Toast.makeText(AgeCalculator.this, "Please enter a valid date", Toast.LENGTH_SHORT).show();
                    }
 
                    try {
@@ -499,7 +501,7 @@ public class AgeCalculator extends AppCompatActivity {
     }
 
     /**
-     * Totals come from the millisecond gap between the two dates. The format here is lenient,
+     * Totals other than years come from the millisecond gap between the two dates. The format here is lenient,
      * unlike the check in onCreate, but by the time this runs both dates have already passed that
      * strict parse.
      */
@@ -507,6 +509,9 @@ public class AgeCalculator extends AppCompatActivity {
         try {
             Date startDate = null, endDate = null;
             DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+            // Both dates are read in UTC, so a daylight saving change between them does not
+            // shorten the gap by an hour.
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             startDate = df.parse(dobDayField.getText().toString() + "-" + dobMonthField.getText().toString() + "-" + dobYearField.getText().toString());
             endDate = df.parse(dateField.getText().toString() + "-" + monthField.getText().toString() + "-" + yearField.getText().toString());
@@ -514,10 +519,10 @@ public class AgeCalculator extends AppCompatActivity {
 //gives the difference between two dates in milliseconds
             long difference = endDate.getTime() - startDate.getTime();
 
-            // 3.1535999993088005E10 ms is almost exactly 365 days, and 2.629728E9 ms is about
-            // 30.44 days, so leap days and month lengths are averaged. Example: a gap of 10,000
-            // days gives 27 years and 328 months.
-            totalYears = (int) (difference / 3.1535999993088005E10);
+            // The whole years are the age's own, as dividing by 365 days would count a year a few
+            // days early once leap days add up. 2.629728E9 ms is about 30.44 days, so leap days
+            // and month lengths are averaged. Example: a gap of 10,000 days gives 328 months.
+            totalYears = wholeYears;
             totalMonths = (int) (difference / 2.629728E9);
             // 24 * 3600 * 1000 = 86,400,000 fits in an int, and dividing the long difference by it
             // keeps the arithmetic in long. Example: 700 days gives 100 weeks.

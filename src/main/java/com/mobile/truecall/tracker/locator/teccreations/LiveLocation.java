@@ -615,6 +615,9 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
         if(billingClient != null){
             billingClient.endConnection();
         }
+        if (locationUpdatesActive) {
+            stopLocationUpdates();
+        }
         if (nativeAd != null) {
             nativeAd.destroy();
         }

@@ -1,6 +1,7 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -126,7 +127,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mobile.truecall.tracker.locator.teccreations"));
-                startActivity(rateIntent);
+                try {
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });

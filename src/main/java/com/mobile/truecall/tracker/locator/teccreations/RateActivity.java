@@ -1,5 +1,6 @@
 package com.mobile.truecall.tracker.locator.teccreations;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,8 +30,12 @@ public class RateActivity extends AppCompatActivity {
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.mobile.truecall.tracker.locator.teccreations")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=com.mobile.truecall.tracker.locator.teccreations")));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 // The short delay lets the store activity begin launching before this one
                 // finishes. No result is set on this path, unlike "not now".
                 new Handler().postDelayed(new Runnable() {

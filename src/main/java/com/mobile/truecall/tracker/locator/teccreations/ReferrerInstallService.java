@@ -134,12 +134,13 @@ public class ReferrerInstallService extends Service {
      * response is read and ignored, and all errors are only logged.
      */
     void sendPostback(String objectId) {
+        HttpsURLConnection urlConnection = null;
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("referrer", prefs.getString("playreferrer", "NA"));
             String postUrl = "https://backend.example/parse/classes/postback/" + objectId;
             URL targetUrl = new URL(postUrl);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) targetUrl.openConnection();
+            urlConnection = (HttpsURLConnection) targetUrl.openConnection();
             urlConnection.setReadTimeout(60 * 1000);
             urlConnection.setConnectTimeout(60 * 1000);
             urlConnection.setRequestMethod("PUT");
@@ -160,6 +161,10 @@ public class ReferrerInstallService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 

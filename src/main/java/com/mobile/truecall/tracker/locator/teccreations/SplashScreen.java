@@ -165,7 +165,7 @@ public class SplashScreen extends AppCompatActivity {
 
         for (int i = 0; i < networks.length; i++) {
             android.net.NetworkInfo networkInfo = connectivity.getNetworkInfo(networks[i]);
-            if (networkInfo.getState().equals(android.net.NetworkInfo.State.CONNECTED)) {
+            if (networkInfo != null && networkInfo.getState().equals(android.net.NetworkInfo.State.CONNECTED)) {
                 return true;
             }
         }
@@ -299,6 +299,8 @@ public class SplashScreen extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
+                                // The ad never appeared, so the splash moves on as if it had been closed.
+                                onAdDismissedFullScreenContent();
 
                             }
                         });
@@ -506,11 +508,14 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     void initAds(boolean consentGiven) {
-        MobileAds.initialize(SplashScreen.this, new OnInitializationCompleteListener() {
-            @Override
-            public void onInitializationComplete(InitializationStatus initializationStatus) {
-            }
-        });
+        // The ad SDK is started only when the consent allows ads to be requested.
+        if (consentGiven) {
+            MobileAds.initialize(SplashScreen.this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                }
+            });
+        }
 
         preferences.edit().putBoolean("ratedisplay", true).commit();
 

@@ -16,12 +16,13 @@ public class TextView extends android.widget.TextView {
     public TextView(Context context,AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The font path comes from the first entry of R.styleable.MyComponent. The TypedArray is
-        // never recycled afterward. The one-argument constructor skips this step and keeps the
+        // The font path comes from the first entry of R.styleable.MyComponent, and the TypedArray
+        // is recycled once it is read. The one-argument constructor skips this step and keeps the
         // default font.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.MyComponent, 0, 0);
         String typefaceAssetPath = typedArray.getString(0);
+        typedArray.recycle();
         applyFont(typefaceAssetPath);
     }
 
@@ -31,6 +32,7 @@ public class TextView extends android.widget.TextView {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.MyComponent, 0, 0);
         String typefaceAssetPath = typedArray.getString(0);
+        typedArray.recycle();
         applyFont(typefaceAssetPath);
     }
 

@@ -41,6 +41,10 @@ public class HomeTest extends AppTest {
         home.onCreateOptionsMenu(menu);
         menu.performIdentifierAction(R.id.privacypolicy, 0);
         started(Policy.class);
+        // with no store on the device, Rate opens nothing and the home screen stays
+        shadowOf(app).checkActivities(true);
+        home.findViewById(R.id.rate).performClick();
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -207,6 +207,11 @@ public class NumberLocatorTest extends AppTest {
         tap(later, R.id.notnow);
         assertTrue(later.isFinishing());
         assertEquals(2, shadowOf(later).getResultCode());
+        // with no store on the device the tap still closes the screen
+        shadowOf(app).checkActivities(true);
+        RateActivity noStore = open(RateActivity.class, new Intent());
+        tap(noStore, R.id.rate);
+        waitFor(noStore::isFinishing);
     }
 
     /** Types the number on the locator and returns what it opens Details with. */
