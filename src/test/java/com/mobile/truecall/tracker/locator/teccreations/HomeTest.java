@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 4: the home screen.
+ * The home screen.
  */
 public class HomeTest extends AppTest {
     @Test

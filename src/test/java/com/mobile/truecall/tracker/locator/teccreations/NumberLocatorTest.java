@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 5 to 9: the locator menu, the number locator, its details, the rate screen and the recent searches.
+ * The locator menu, the number locator, its details, the rate screen and the recent searches.
  */
 public class NumberLocatorTest extends AppTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /**
- * Jobs 14 to 19 and 24: plans and USSD codes by operator and circle, their lists and details, ISD and STD codes.
+ * Plans and USSD codes by operator and circle, their lists and details, ISD and STD codes, and parsed offers.
  */
 public class PlansTest extends AppTest {
     private static final int AIRTEL = 0, BSNL = 1, TATA_SKY = 3, DELHI = 4, TAMIL_NADU = 19;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /**
- * Jobs 1 to 3: the first start, the consent screen, and the verified start with its routing.
+ * The first start, the consent screen, and the verified start with its routing.
  */
 public class StartTest extends AppTest {
     @Test

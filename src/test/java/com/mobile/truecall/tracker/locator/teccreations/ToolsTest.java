@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 20 to 23: the age calculator, the country picker, the referrer service and the event log.
+ * The age calculator, the country picker, the referrer service and the event log.
  */
 public class ToolsTest extends AppTest {
     private AgeCalculator calculator(String target, String birth) {

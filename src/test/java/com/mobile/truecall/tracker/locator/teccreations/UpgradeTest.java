@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Jobs 10 to 13: live location with its premium address, the two upgrade screens and the privacy policy. Billing
+ * Live location with its premium address, the two upgrade screens and the privacy policy. Billing
  * is unavailable here, so a purchase exists only when a test hands one in.
  */
 public class UpgradeTest extends AppTest {
