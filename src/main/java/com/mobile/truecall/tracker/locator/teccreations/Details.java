@@ -142,7 +142,7 @@ public class Details extends AppCompatActivity {
         gson = new Gson();
         // Insets are applied only from API 35, and to the root id of whichever layout was
         // inflated, since each layout has its own root id.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (prefs.getBoolean("adfree", false)) {
                 applyWindowInsets(findViewById(R.id.activity_details_adfree_root));
             } else {

@@ -49,7 +49,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void setOrientation(int orientation) {
         // Only 0 and 1 are accepted; any other value throws, so orientation is always one of these
         // two.
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;
@@ -59,7 +59,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves room after each item: the divider's height below it when vertical, or its width
         // to the right when horizontal.
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
@@ -70,7 +70,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent) {
         // A vertical list draws horizontal lines between rows, and a horizontal list draws
         // vertical lines between columns.
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             drawHorizontal(c, parent);
         } else {
             drawVertical(c, parent);

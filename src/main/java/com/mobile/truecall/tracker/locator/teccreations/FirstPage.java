@@ -83,7 +83,7 @@ public class FirstPage extends AppCompatActivity{
 		// Request code 1 matches the startActivityForResult calls in FetchNumberTask. A result
 		// code of 1 from Details turns off ads for every later Details launch, passed as "adnxt",
 		// for the life of this activity.
-		if(requestCode == 1 && resultCode == 1) {
+		if(requestCode == 1 && resultCode == Details.resultCodeSuccess) {
 			resultCount++;
 			showAds = false;
 		}
@@ -109,7 +109,7 @@ public class FirstPage extends AppCompatActivity{
 
 		// Edge-to-edge inset handling is only attached from API 35 on. Earlier versions keep the
 		// default system padding.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			applyWindowInsets(findViewById(R.id.numberlocator_root));
 		}
 

@@ -176,8 +176,7 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
 
         locationRequest.setFastestInterval(5000);
 
-        // 102: balanced power accuracy
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     /**
@@ -442,11 +441,11 @@ public class LiveLocation extends AppCompatActivity implements PurchasesUpdatedL
 
         if(prefs.getBoolean("adfree", false))
         {
-            if(Build.VERSION.SDK_INT >= 35) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 applyWindowInsets(findViewById(R.id.activity_live_location_adfree_root));
             }
         }else{
-            if(Build.VERSION.SDK_INT >= 35) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 applyWindowInsets(findViewById(R.id.activity_live_location_root));
             }
         }

@@ -77,7 +77,7 @@ public class PlansCirclePage extends AppCompatActivity {
         actionBar.setTitle(spanTitle);
         // On API 35 and above, only the Recharge Plans and USSD Codes layouts get inset handling;
         // the DTH and Datacard layouts get none.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (getIntent().getStringExtra("from").equalsIgnoreCase("Recharge Plans")) {
                 applyWindowInsets(findViewById(R.id.circles_root));
             } else if (getIntent().getStringExtra("from").equalsIgnoreCase("USSD Codes")) {

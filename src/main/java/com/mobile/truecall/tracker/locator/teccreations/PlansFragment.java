@@ -86,7 +86,7 @@ public class PlansFragment extends Fragment {
 
 
         // ADD DIVIDER DECORATION TO RECYCLERVIEW
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
 
         BaseBundle bb = getArguments();

@@ -79,7 +79,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
         // Only API 35 and above draw edge to edge by default, so the manual insets handling is
         // limited to those releases.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Apply insets padding to prevent status bar blocking
             applyInsetsPadding(findViewById(R.id.privacypolicy_root));
 

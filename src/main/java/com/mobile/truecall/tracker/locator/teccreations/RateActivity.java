@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,7 +20,7 @@ public class RateActivity extends AppCompatActivity {
 
         // The window feature is requested before setContentView, since features cannot be changed
         // once content has been set.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_rate);
         rateButton = findViewById(R.id.rate);
         notNowButton=findViewById(R.id.notnow);

@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -38,8 +40,7 @@ public class ReferrerInstallService extends Service {
         protected Void doInBackground(Void... voids) {
 
             try {
-                // 0 means Google Play services are available
-                if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ReferrerInstallService.this) == 0) {
+                if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ReferrerInstallService.this) == ConnectionResult.SUCCESS) {
                     String id = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(ReferrerInstallService.this).getId();
                     boolean isLimitAdTrack = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(ReferrerInstallService.this).isLimitAdTrackingEnabled();
                     if (id != null) {

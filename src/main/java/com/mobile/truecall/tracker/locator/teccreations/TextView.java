@@ -16,12 +16,12 @@ public class TextView extends android.widget.TextView {
     public TextView(Context context,AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The font path comes from the first entry of R.styleable.MyComponent, and the TypedArray
+        // The font path comes from R.styleable.MyComponent_fontAsset, and the TypedArray
         // is recycled once it is read. The one-argument constructor skips this step and keeps the
         // default font.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.MyComponent, 0, 0);
-        String typefaceAssetPath = typedArray.getString(0);
+        String typefaceAssetPath = typedArray.getString(R.styleable.MyComponent_fontAsset);
         typedArray.recycle();
         applyFont(typefaceAssetPath);
     }
@@ -31,7 +31,7 @@ public class TextView extends android.widget.TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.MyComponent, 0, 0);
-        String typefaceAssetPath = typedArray.getString(0);
+        String typefaceAssetPath = typedArray.getString(R.styleable.MyComponent_fontAsset);
         typedArray.recycle();
         applyFont(typefaceAssetPath);
     }

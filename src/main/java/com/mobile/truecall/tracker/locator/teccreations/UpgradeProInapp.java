@@ -90,7 +90,7 @@ public class UpgradeProInapp extends AppCompatActivity implements PurchasesUpdat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade_pro_inapp);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             applyWindowInsets(findViewById(R.id.activity_upgrade_pro_inapp_root));
             try {
                 Window window = getWindow();

@@ -42,7 +42,7 @@ public class UssdCodeList extends AppCompatActivity {
         }
         RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
         recyclerView.setAdapter(new UssdCodeAdapter(codes));
     }
 
