@@ -91,7 +91,7 @@ public class AgeCalculator extends AppCompatActivity {
         setContentView(R.layout.activity_age_calculator);
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
         appBarLayout = findViewById(R.id.appBar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
 
@@ -107,12 +107,12 @@ public class AgeCalculator extends AppCompatActivity {
             applyWindowInsets(rootView);
         }
 
-        dateField=(EditText)findViewById(R.id.date);
-        monthField=(EditText)findViewById(R.id.tmonth);
-        yearField=(EditText)findViewById(R.id.tyear);
-        dobDayField=(EditText)findViewById(R.id.dobdate);
-        dobMonthField=(EditText)findViewById(R.id.dobmonth);
-        dobYearField=(EditText)findViewById(R.id.dobyear);
+        dateField=findViewById(R.id.date);
+        monthField=findViewById(R.id.tmonth);
+        yearField=findViewById(R.id.tyear);
+        dobDayField=findViewById(R.id.dobdate);
+        dobMonthField=findViewById(R.id.dobmonth);
+        dobYearField=findViewById(R.id.dobyear);
 
         dateField.setTypeface(typeface);
         monthField.setTypeface(typeface);
@@ -121,11 +121,11 @@ public class AgeCalculator extends AppCompatActivity {
         dobMonthField.setTypeface(typeface);
         dobYearField.setTypeface(typeface);
 
-        targetCalendarIcon=(ImageView)findViewById(R.id.tcalender);
-        dobCalendarIcon=(ImageView)findViewById(R.id.dobcalender);
+        targetCalendarIcon=findViewById(R.id.tcalender);
+        dobCalendarIcon=findViewById(R.id.dobcalender);
 
-        calculateButton=(Button)findViewById(R.id.calculate);
-        clearButton=(Button)findViewById(R.id.clear);
+        calculateButton=findViewById(R.id.calculate);
+        clearButton=findViewById(R.id.clear);
 
         calculateButton.setTypeface(typeface);
         clearButton.setTypeface(typeface);
@@ -458,7 +458,7 @@ public class AgeCalculator extends AppCompatActivity {
             startYear = startYear - 1;
         }
 
-         wholeYears = new Integer(startYear);
+         wholeYears = startYear;
 
         ageYears = calcTargetYear - calcBirthYear / 365;
         // Both dates are stored with 1-12 months for the month and day arithmetic below.

@@ -62,7 +62,7 @@ public class AgeInfo extends AppCompatActivity {
         setContentView(R.layout.activity_age_info);
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
         appBarLayout = findViewById(R.id.appBar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
 
@@ -76,20 +76,20 @@ public class AgeInfo extends AppCompatActivity {
             View rootView = findViewById(R.id.activity_age_info_root);
             applyWindowInsets(rootView);
         }
-        yearsText = (TextView) findViewById(R.id.agey);
-        monthsText = (TextView) findViewById(R.id.agem);
-        daysText = (TextView) findViewById(R.id.aged);
+        yearsText = findViewById(R.id.agey);
+        monthsText = findViewById(R.id.agem);
+        daysText = findViewById(R.id.aged);
 
-        nextMonthText = (TextView) findViewById(R.id.nxtagem);
-        nextDayText = (TextView) findViewById(R.id.nxtaged);
+        nextMonthText = findViewById(R.id.nxtagem);
+        nextDayText = findViewById(R.id.nxtaged);
 
-        livedYearsText = (TextView) findViewById(R.id.livedfory);
-        livedMonthsText = (TextView) findViewById(R.id.livedform);
-        livedWeeksText = (TextView) findViewById(R.id.livedforw);
-        livedDaysText = (TextView) findViewById(R.id.livedford);
-        livedHoursText = (TextView) findViewById(R.id.livedforh);
-        livedMinutesText = (TextView) findViewById(R.id.livedformn);
-        livedSecondsText = (TextView) findViewById(R.id.livedfors);
+        livedYearsText = findViewById(R.id.livedfory);
+        livedMonthsText = findViewById(R.id.livedform);
+        livedWeeksText = findViewById(R.id.livedforw);
+        livedDaysText = findViewById(R.id.livedford);
+        livedHoursText = findViewById(R.id.livedforh);
+        livedMinutesText = findViewById(R.id.livedformn);
+        livedSecondsText = findViewById(R.id.livedfors);
 
         preferences.getBoolean("adfree",false);
 

@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar = getSupportActionBar();
         actionBar.setTitle(s);
-        numberLocatorButton = (Button) findViewById(R.id.numberlocator);
-        recentButton = (Button) findViewById(R.id.recent);
+        numberLocatorButton = findViewById(R.id.numberlocator);
+        recentButton = findViewById(R.id.recent);
 
         numberLocatorButton.setTypeface(typeface);
         recentButton.setTypeface(typeface);
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadAdMobNativeAd();
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         loadFacebookBanner();
         numberLocatorButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         View rateapp = findViewById(R.id.rate);
-        ImageView rateImg = (ImageView) rateapp.findViewById(R.id.img);
-        TextView rateTxt = (TextView) rateapp.findViewById(R.id.txt);
+        ImageView rateImg = rateapp.findViewById(R.id.img);
+        TextView rateTxt = rateapp.findViewById(R.id.txt);
         rateTxt.setText("Rate");
         rateImg.setImageResource(R.drawable.ic_rate);
         rateapp.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         View shareapp = findViewById(R.id.share);
-        ImageView shareImg = (ImageView) shareapp.findViewById(R.id.img);
-        TextView shareTxt = (TextView) shareapp.findViewById(R.id.txt);
+        ImageView shareImg = shareapp.findViewById(R.id.img);
+        TextView shareTxt = shareapp.findViewById(R.id.txt);
         shareTxt.setText("Share");
         shareImg.setImageResource(R.drawable.ic_share);
         shareapp.setOnClickListener(new View.OnClickListener() {
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity {
     private void populateAdView(UnifiedNativeAd unifiedNativeAd,
                                 UnifiedNativeAdView adView) {
         ImageView icon = adView.findViewById(R.id.native_ad_icon);
-        android.widget.TextView adTitle = (android.widget.TextView) adView.findViewById(R.id.native_ad_title);
-        android.widget.TextView adBody = (android.widget.TextView) adView.findViewById(R.id.native_ad_body);
-        Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        android.widget.TextView adTitle = adView.findViewById(R.id.native_ad_title);
+        android.widget.TextView adBody = adView.findViewById(R.id.native_ad_body);
+        Button adCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         // Set views of the ad to adview fields.
         adView.setHeadlineView(adTitle);
         adView.setBodyView(adBody);
@@ -314,11 +314,11 @@ public class MainActivity extends AppCompatActivity {
                 // after the AdMob native failed, so the container holds nothing from AdMob.
                 adContainer.addView(nativeAdLayout);
 
-                ImageView nativeAdIcon = (ImageView) nativeAdLayout.findViewById(R.id.native_ad_icon);
-                android.widget.TextView nativeAdTitle = (android.widget.TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
-                android.widget.TextView nativeAdBody = (android.widget.TextView) nativeAdLayout.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
-                RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdLayout.findViewById(R.id.adChoices);
+                ImageView nativeAdIcon = nativeAdLayout.findViewById(R.id.native_ad_icon);
+                android.widget.TextView nativeAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
+                android.widget.TextView nativeAdBody = nativeAdLayout.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+                RelativeLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.adChoices);
 
                 nativeAdCallToAction.setText(facebookInterstitial.getAdCallToAction());
                 nativeAdTitle.setText(facebookInterstitial.getAdTitle());
@@ -370,10 +370,10 @@ public class MainActivity extends AppCompatActivity {
                     // here. This depends on the earlier paths leaving it empty and visible.
                     adContainer.addView(nativeAdLayout);
 
-                    ImageView nativeAdIcon = (ImageView) nativeAdLayout.findViewById(R.id.native_ad_icon);
-                    android.widget.TextView nativeAdTitle = (android.widget.TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
-                    android.widget.TextView nativeAdBody = (android.widget.TextView) nativeAdLayout.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+                    ImageView nativeAdIcon = nativeAdLayout.findViewById(R.id.native_ad_icon);
+                    android.widget.TextView nativeAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
+                    android.widget.TextView nativeAdBody = nativeAdLayout.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
                     nativeAdCallToAction.setText(customNativeAd.adData.callToAction);
                     nativeAdTitle.setText(customNativeAd.adData.title);

@@ -61,7 +61,7 @@ public class PickCountry extends AppCompatActivity {
         countryCodes.add("1");
 
 
-        countryList = (ListView) findViewById(R.id.listview);
+        countryList = findViewById(R.id.listview);
         // This check is always true after the adds above; with an empty list no adapter or click
         // listener would be set.
         if (countryNames != null && countryNames.size() > 0) {
@@ -135,7 +135,7 @@ public class PickCountry extends AppCompatActivity {
                 v = vi.inflate(R.layout.pickcountry, null);
 
                 holder = new ViewHolder();
-                holder.countryName = (TextView) v.findViewById(R.id.text);
+                holder.countryName = v.findViewById(R.id.text);
 
                 v.setTag(holder);
             } else {

@@ -65,10 +65,10 @@ public class PlanDetailPage extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         setContentView(R.layout.plandetails);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
+        appBarLayout = findViewById(R.id.appBar);
 
         // setting toolbar as ActionBar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -88,13 +88,13 @@ public class PlanDetailPage extends AppCompatActivity {
 
         apiHelper = new MobileServerClient(PlanDetailPage.this);
         // initialize textviews
-        locationView = (TextView) findViewById(R.id.location);
-        rechargeView = (TextView) findViewById(R.id.recharge);
-        packView = (TextView) findViewById(R.id.pack);
-        talktimeView = (TextView) findViewById(R.id.talktime);
-        talktimeLabel = (TextView) findViewById(R.id.talktime0);
-        validityView = (TextView) findViewById(R.id.validity);
-        benefitsView = (TextView) findViewById(R.id.benefits);
+        locationView = findViewById(R.id.location);
+        rechargeView = findViewById(R.id.recharge);
+        packView = findViewById(R.id.pack);
+        talktimeView = findViewById(R.id.talktime);
+        talktimeLabel = findViewById(R.id.talktime0);
+        validityView = findViewById(R.id.validity);
+        benefitsView = findViewById(R.id.benefits);
         // isAdFree is read but not used in this method.
         boolean isAdFree = preferences.getBoolean("adfree", false);
 

@@ -60,7 +60,7 @@ public class PlansCirclePage extends AppCompatActivity {
             setContentView(R.layout.ussdcircles);
         }
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
+        appBarLayout = findViewById(R.id.appBar);
         // setting toolbar as ActionBar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -93,10 +93,10 @@ public class PlansCirclePage extends AppCompatActivity {
         // get the list of circle names from the resources
         circleNames = getResources().getStringArray(R.array.circleslist);
         // initialize the spinners for selecting operator and circle
-        operatorSpinner = (AppCompatSpinner) findViewById(R.id.operatorS);
-        circleSpinner = (AppCompatSpinner) findViewById(R.id.circleS);
+        operatorSpinner = findViewById(R.id.operatorS);
+        circleSpinner = findViewById(R.id.circleS);
         // initialize the recharge button and set its typeface
-        getPlansButton = (Button) findViewById(R.id.getplans);
+        getPlansButton = findViewById(R.id.getplans);
         getPlansButton.setTypeface(typeface);
         // isAdFree is read but not used in this method.
         boolean isAdFree = preferences.getBoolean("adfree", false);

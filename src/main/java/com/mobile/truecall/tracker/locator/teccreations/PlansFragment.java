@@ -77,7 +77,7 @@ public class PlansFragment extends Fragment {
         rootView.setTag("RecyclerViewFragment");
         gson=new com.google.gson.Gson();
         // BIND RECYCLERVIEW OBJECT TO RECYCLERVIEW WIDGET IN LAYOUT
-        recyclerView = (RecyclerView) rootView.findViewById(com.mobile.truecall.tracker.locator.teccreations.R.id.my_recycler_view);
+        recyclerView = rootView.findViewById(com.mobile.truecall.tracker.locator.teccreations.R.id.my_recycler_view);
 
         // SET LAYOUTMANAGER TO RECYCLERVIEW
         layoutManager = new LinearLayoutManager(getActivity());

@@ -64,7 +64,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.privacypolicy);
 
         appBarLayout = findViewById(R.id.appBar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         // Enable the Up button

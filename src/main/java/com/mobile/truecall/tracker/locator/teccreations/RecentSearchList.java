@@ -83,7 +83,7 @@ public class RecentSearchList extends AppCompatActivity {
         }
 
         dataHelper = new MobileServerClient(RecentSearchList.this);
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
 
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager

@@ -79,7 +79,7 @@ public class RechargePlans extends AppCompatActivity{
         // The icon view is only looked up while ads are shown, so stubIcon stays null for ad-free
         // users.
         if(!adsRemoved) {
-            stubIcon = (ImageView) findViewById(R.id.stubicon);
+            stubIcon = findViewById(R.id.stubicon);
         }
 
         progressDialog = new ProgressDialog(RechargePlans.this);
@@ -87,9 +87,9 @@ public class RechargePlans extends AppCompatActivity{
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait...");
 
-        mobilePlansButton = (Button) findViewById(R.id.mobileplans);
-        dthPlansButton = (Button) findViewById(R.id.dthplans);
-        dataCardPlansButton = (Button) findViewById(R.id.datacardplans);
+        mobilePlansButton = findViewById(R.id.mobileplans);
+        dthPlansButton = findViewById(R.id.dthplans);
+        dataCardPlansButton = findViewById(R.id.datacardplans);
 
         mobilePlansButton.setTypeface(typeface);
         dthPlansButton.setTypeface(typeface);
