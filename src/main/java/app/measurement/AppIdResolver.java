@@ -12,7 +12,7 @@ public final class AppIdResolver {
     public static String getGoogleAppId(Context context, String appId, String packageName) {
         Preconditions.checkNotNull(context);
         if (TextUtils.isEmpty(packageName)) {
-            packageName = ResourceUtils.getResourcePackageName2(context);
+            packageName = ResourceUtils.getResourcePackageName(context);
         }
         return ResourceUtils.getGoogleAppIdResource("google_app_id", context.getResources(), packageName);
     }

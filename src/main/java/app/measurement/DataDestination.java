@@ -13,16 +13,16 @@ public enum DataDestination {
     
     private final int value;
 
-    DataDestination(int i) {
-        this.value = i;
+    DataDestination(int value) {
+        this.value = value;
     }
 
     /**
      * Any unmatched code, for example 7, maps to UNKNOWN instead of throwing.
      */
-    public static DataDestination fromValue(int i) {
+    public static DataDestination fromValue(int value) {
         for (DataDestination dataDestination : values()) {
-            if (dataDestination.value == i) {
+            if (dataDestination.value == value) {
                 return dataDestination;
             }
         }

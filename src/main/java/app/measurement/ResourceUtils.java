@@ -13,7 +13,7 @@ public final class ResourceUtils {
      * Uses the package that owns a known resource id. If that resource is missing, it falls back
      * to the app's own package.
      */
-    public static String getResourcePackageName2(Context context) {
+    public static String getResourcePackageName(Context context) {
         try {
             return context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {

@@ -17,7 +17,7 @@ public abstract class TriggerUrisCallbackStub extends q0_2 implements TriggerUri
         super("com.google.android.gms.measurement.internal.ITriggerUrisCallback");
     }
 
-    @Override // com.google.android.gms.internal.measurement.q0_2
+    @Override
     protected final boolean L(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only code 2 is handled; returning false leaves other codes to the binder default.
         if (code != 2) {

@@ -16,7 +16,7 @@ public final class UploadBatchesCallbackProxy extends p0_2 implements UploadBatc
         super(iBinder, "com.google.android.gms.measurement.internal.IUploadBatchesCallback");
     }
 
-    @Override // app.measurement.UploadBatchesCallback
+    @Override
     public final void onUploadBatches(zzoq result) throws RemoteException {
         Parcel parcel = n0();
         // The result is written as a parcelable and read back by the stub using zzoq.CREATOR.

@@ -15,7 +15,7 @@ public abstract class UploadBatchesCallbackStub extends q0_2 implements UploadBa
         super("com.google.android.gms.measurement.internal.IUploadBatchesCallback");
     }
 
-    @Override // com.google.android.gms.internal.measurement.q0_2
+    @Override
     protected final boolean L(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only transaction code 2 is handled; any other code returns false.
         if (code != 2) {

@@ -11,8 +11,8 @@ public enum UploadStatus {
     
     private final int value;
 
-    UploadStatus(int i) {
-        this.value = i;
+    UploadStatus(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

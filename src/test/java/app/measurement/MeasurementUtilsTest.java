@@ -48,7 +48,7 @@ public class MeasurementUtilsTest {
     @Test
     public void googleAppIdIsLookedUpInTheAppsOwnResources() {
         // the resource's own package, not the caller's; the app declares no google_app_id, so the lookup finds none
-        assertEquals(context.getPackageName(), ResourceUtils.getResourcePackageName2(otherPackage(context.getResources())));
+        assertEquals(context.getPackageName(), ResourceUtils.getResourcePackageName(otherPackage(context.getResources())));
         assertNull(AppIdResolver.getGoogleAppId(context, "ignored", ""));
     }
 
@@ -82,7 +82,7 @@ public class MeasurementUtilsTest {
 
     @Test
     public void resourceLookupsFallBackWhenAResourceIsMissing() {
-        assertEquals("other.app", ResourceUtils.getResourcePackageName2(otherPackage(Resources.getSystem())));
+        assertEquals("other.app", ResourceUtils.getResourcePackageName(otherPackage(Resources.getSystem())));
         assertNull(ResourceUtils.getAnalyticsDisableUpdatesResource("x", context.getResources(), context.getPackageName()));
     }
 }

@@ -65,7 +65,7 @@ public final class AdDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzv[i];
+    public final Object[] newArray(int size) {
+        return new zzv[size];
     }
 }

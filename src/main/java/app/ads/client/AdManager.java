@@ -34,7 +34,7 @@ public interface AdManager extends IInterface {
      * The refresh rate's unit is set by the implementation and should match what getRefreshRate
      * returns.
      */
-    void setRefreshRate(long j) throws RemoteException;
+    void setRefreshRate(long refreshRate) throws RemoteException;
 
     AdListenerCallback getAdListenerCallback() throws RemoteException;
 
@@ -54,7 +54,7 @@ public interface AdManager extends IInterface {
      */
     void requestAd(zzm adRequest, AdRequestCallback callback) throws RemoteException;
 
-    void setImmersiveMode(boolean z) throws RemoteException;
+    void setImmersiveMode(boolean enabled) throws RemoteException;
 
     WrappedObject getWrappedAdView() throws RemoteException;
 
@@ -98,13 +98,13 @@ public interface AdManager extends IInterface {
 
     String getAdUnitId() throws RemoteException;
 
-    void setManualImpressionsEnabled(boolean z) throws RemoteException;
+    void setManualImpressionsEnabled(boolean enabled) throws RemoteException;
 
-    void setUserId(String str) throws RemoteException;
+    void setUserId(String userId) throws RemoteException;
 
     void setAdOptions(zzx options) throws RemoteException;
 
-    void setAdUnitId(String str) throws RemoteException;
+    void setAdUnitId(String adUnitId) throws RemoteException;
 
     String getResponseId() throws RemoteException;
 

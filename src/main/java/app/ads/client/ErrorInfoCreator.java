@@ -53,7 +53,7 @@ public final class ErrorInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zze[i];
+    public final Object[] newArray(int size) {
+        return new zze[size];
     }
 }

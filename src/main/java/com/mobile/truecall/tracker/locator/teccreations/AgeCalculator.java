@@ -354,11 +354,11 @@ public class AgeCalculator extends AppCompatActivity {
                    // below is caught by the outer catch, so no result screen opens.
                    DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                    df.setLenient(false);
-                   Date dateStart = null, dateArgument = null;
+                   Date targetDate = null, birthDate = null;
 
                    try {
-                       dateStart = df.parse(dateField.getText().toString() + "-" + monthField.getText().toString() + "-" + yearField.getText().toString());
-                       dateArgument = df.parse(dobDayField.getText().toString() + "-" + dobMonthField.getText().toString() + "-" + dobYearField.getText().toString());
+                       targetDate = df.parse(dateField.getText().toString() + "-" + monthField.getText().toString() + "-" + yearField.getText().toString());
+                       birthDate = df.parse(dobDayField.getText().toString() + "-" + dobMonthField.getText().toString() + "-" + dobYearField.getText().toString());
 
                    } catch (Exception e) {
                        e.printStackTrace();
@@ -369,7 +369,7 @@ public class AgeCalculator extends AppCompatActivity {
 
                        // Equal and reversed dates each get their own message; only a birth date
                        // strictly before the target goes on to the calculation.
-                       if (dateStart.equals(dateArgument)) // if dates are same
+                       if (targetDate.equals(birthDate)) // if dates are same
                        {
 
                            try {
@@ -380,14 +380,14 @@ public class AgeCalculator extends AppCompatActivity {
 
                            }
 
-                       } else if (dateStart.before(dateArgument)) {
+                       } else if (targetDate.before(birthDate)) {
                            try {
                                Toast.makeText(AgeCalculator.this, "Birth date bigger than today's date!", Toast.LENGTH_SHORT).show();
                            } catch (Exception e) {
                                e.printStackTrace();
 
                            }
-                       } else if (dateStart.after(dateArgument)) {
+                       } else if (targetDate.after(birthDate)) {
 
                            // These three fill the fields that the extras below read, so they must
                            // run before the Intent is built.
@@ -450,15 +450,15 @@ public class AgeCalculator extends AppCompatActivity {
 
         // Whole years are the year difference, minus one if the target's month and day are still
         // before the birth's month and day. Example: born 10 Mar 2000, target 5 Mar 2024 gives 24 - 1 = 23.
-        int startYear = endDate.get(Calendar.YEAR) - startDate.get(Calendar.YEAR);
+        int years = endDate.get(Calendar.YEAR) - startDate.get(Calendar.YEAR);
 
-        int startDaysOfYear = endDate.get(Calendar.MONTH) * 100 + endDate.get(Calendar.DAY_OF_MONTH);
-        int endDaysOfYear = startDate.get(Calendar.MONTH) * 100 + startDate.get(Calendar.DAY_OF_MONTH);
-        if (startDaysOfYear < endDaysOfYear) {
-            startYear = startYear - 1;
+        int targetMonthDay = endDate.get(Calendar.MONTH) * 100 + endDate.get(Calendar.DAY_OF_MONTH);
+        int birthMonthDay = startDate.get(Calendar.MONTH) * 100 + startDate.get(Calendar.DAY_OF_MONTH);
+        if (targetMonthDay < birthMonthDay) {
+            years = years - 1;
         }
 
-         wholeYears = startYear;
+         wholeYears = years;
 
         ageYears = calcTargetYear - calcBirthYear / 365;
         // Both dates are stored with 1-12 months for the month and day arithmetic below.
@@ -543,11 +543,11 @@ public class AgeCalculator extends AppCompatActivity {
      */
     private void calculateRemaining() {
 
-        Calendar startDate = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
-        currentYear = startDate.get(Calendar.YEAR);
-        currentMonth = (startDate.get(Calendar.MONTH))+1; //0-11 so 1 to make it 1-12
-        currentDay = startDate.get(Calendar.DATE);
+        currentYear = today.get(Calendar.YEAR);
+        currentMonth = (today.get(Calendar.MONTH))+1; //0-11 so 1 to make it 1-12
+        currentDay = today.get(Calendar.DATE);
         adjustedYear = currentYear;
         adjustedMonth = dobMonth;
         birthDayCopy = dobDay;

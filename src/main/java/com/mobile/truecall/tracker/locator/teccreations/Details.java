@@ -48,7 +48,7 @@ public class Details extends AppCompatActivity {
     AdView adView;
     LinearLayout bannerContainer = null;
     String countryCode = null;
-    RemoteConfig ipinfolistinfo = null;
+    RemoteConfig appConditions = null;
     MobileServerClient countryInfoHelper;
     ProgressDialog progressDialog;
     Toolbar toolbar;
@@ -60,7 +60,7 @@ public class Details extends AppCompatActivity {
     private Typeface typeface;
     boolean hasResult = false;
     private Button liveLocationButton;
-    InterstitialAd liveLocationListener;
+    InterstitialAd liveLocationInterstitial;
     private LinearLayout adViewLayout, adViewParent;
     private View detailsView;
     private NativeAd nativeAd;
@@ -171,11 +171,11 @@ public class Details extends AppCompatActivity {
 
         liveLocationButton = findViewById(R.id.livell);
         liveLocationButton.setTypeface(typeface);
-        ipinfolistinfo = countryInfoHelper.getAppConditions();
+        appConditions = countryInfoHelper.getAppConditions();
 
         // The live location button is shown only when remote config exists, lists country codes,
         // and includes the stored country code; a missing config hides it.
-        if (ipinfolistinfo != null && countryCode != null && (ipinfolistinfo.getCountryCodes() != null && ipinfolistinfo.getCountryCodes().contains(countryCode))) {
+        if (appConditions != null && countryCode != null && (appConditions.getCountryCodes() != null && appConditions.getCountryCodes().contains(countryCode))) {
             liveLocationButton.setVisibility(View.VISIBLE);
         } else {
             liveLocationButton.setVisibility(View.GONE);
@@ -218,8 +218,8 @@ public class Details extends AppCompatActivity {
 
                 // When a listener is set it takes over the click; otherwise the click is logged
                 // and LiveLocation is opened directly.
-                if (liveLocationListener != null) {
-                    liveLocationListener.show(Details.this);
+                if (liveLocationInterstitial != null) {
+                    liveLocationInterstitial.show(Details.this);
                 } else {
 
 

@@ -1058,8 +1058,8 @@ public class FirstPage extends AppCompatActivity{
 			// The bottom padding of the root view follows the larger of the two inset types, so
 			// content stays clear of the bottom system areas. The top inset goes to the app bar
 			// instead. Returning CONSUMED stops child views from applying the insets again.
-			Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
-			v.setPadding(0, 0, 0, statusInsets.bottom);
+			Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
+			v.setPadding(0, 0, 0, systemInsets.bottom);
 			Insets toolInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
 			appBarLayout.setPadding(0, toolInsets.top, 0, 0);
 			return WindowInsetsCompat.CONSUMED;

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout adContainer;
     private AdChoicesView adChoicesView;
     private AdView facebookBannerAd;
-    private com.facebook.ads.NativeAd facebookInterstitial;
+    private com.facebook.ads.NativeAd facebookNativeAd;
     InterstitialAd adMobInterstitial;
     LinearLayout bannerContainer = null;
     boolean isSmall = false;
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(errorCode);
                 // Any AdMob native failure, whatever the error code, moves on to the Facebook
                 // native ad.
-                loadFacebookInterstitial();
+                loadFacebookNativeAd();
             }
 
             @Override
@@ -268,11 +268,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Facebook native ad, used when the AdMob native ad fails to load
-    private void loadFacebookInterstitial() {
+    private void loadFacebookNativeAd() {
 
-        facebookInterstitial = new com.facebook.ads.NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+        facebookNativeAd = new com.facebook.ads.NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
 
-        facebookInterstitial.setAdListener(new com.facebook.ads.AdListener() {
+        facebookNativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
@@ -303,9 +303,9 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (facebookInterstitial != null) {
+                if (facebookNativeAd != null) {
                     // Called before the views are inflated and filled from the same object.
-                    facebookInterstitial.unregisterView();
+                    facebookNativeAd.unregisterView();
                 }
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.nativesmallxml, adContainer, false);
@@ -320,21 +320,21 @@ public class MainActivity extends AppCompatActivity {
                 Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
                 RelativeLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.adChoices);
 
-                nativeAdCallToAction.setText(facebookInterstitial.getAdCallToAction());
-                nativeAdTitle.setText(facebookInterstitial.getAdTitle());
-                nativeAdBody.setText(facebookInterstitial.getAdBody());
-                com.facebook.ads.NativeAd.downloadAndDisplayImage(facebookInterstitial.getAdIcon(), nativeAdIcon);
+                nativeAdCallToAction.setText(facebookNativeAd.getAdCallToAction());
+                nativeAdTitle.setText(facebookNativeAd.getAdTitle());
+                nativeAdBody.setText(facebookNativeAd.getAdBody());
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(facebookNativeAd.getAdIcon(), nativeAdIcon);
                 // The AdChoices view is created once per activity. If a second ad loads, its
                 // container gets no AdChoices view.
                 if (adChoicesView == null) {
-                    adChoicesView = new AdChoicesView(MainActivity.this, facebookInterstitial, true);
+                    adChoicesView = new AdChoicesView(MainActivity.this, facebookNativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
                 }
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdCallToAction);
                 // Only the call-to-action button is in the clickable list, so taps on the title,
                 // body or icon do nothing.
-                facebookInterstitial.registerViewForInteraction(adContainer, clickableViews);
+                facebookNativeAd.registerViewForInteraction(adContainer, clickableViews);
 
             }
 
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        facebookInterstitial.loadAd();
+        facebookNativeAd.loadAd();
     }
 
     // The app's own native ad, used when the Facebook ad fails to load
@@ -454,8 +454,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 try {
                     // Dismissed on both failure and load, so the dialog shown in onCreate never
                     // stays up.

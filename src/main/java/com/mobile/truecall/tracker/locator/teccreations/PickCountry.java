@@ -65,8 +65,8 @@ public class PickCountry extends AppCompatActivity {
         // This check is always true after the adds above; with an empty list no adapter or click
         // listener would be set.
         if (countryNames != null && countryNames.size() > 0) {
-            CountryAdapter countyAdapter = new CountryAdapter(this, 0, countryNames);
-            countryList.setAdapter(countyAdapter);
+            CountryAdapter countryAdapter = new CountryAdapter(this, 0, countryNames);
+            countryList.setAdapter(countryAdapter);
 
             countryList
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {

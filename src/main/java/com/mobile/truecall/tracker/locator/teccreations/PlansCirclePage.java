@@ -39,7 +39,7 @@ public class PlansCirclePage extends AppCompatActivity {
     int clickCount = 0;
     private AppCompatSpinner operatorSpinner;
     private AppCompatSpinner circleSpinner;
-    String[] circleNames;
+    String[] circleCodes;
     private String responseJson = null;
     String circle, operator, requestCode;
 
@@ -91,7 +91,7 @@ public class PlansCirclePage extends AppCompatActivity {
         // created.
         RechargePlansAdapter.saveCallerDbPref(PlansCirclePage.this);
         // get the list of circle names from the resources
-        circleNames = getResources().getStringArray(R.array.circleslist);
+        circleCodes = getResources().getStringArray(R.array.circleslist);
         // initialize the spinners for selecting operator and circle
         operatorSpinner = findViewById(R.id.operatorS);
         circleSpinner = findViewById(R.id.circleS);
@@ -114,7 +114,7 @@ public class PlansCirclePage extends AppCompatActivity {
                 // The request code is taken from the circleslist array at the spinner's position,
                 // so that array must have the same order and length as the circle spinner's
                 // entries.
-                String code = circleNames[circleSpinner.getSelectedItemPosition()];
+                String code = circleCodes[circleSpinner.getSelectedItemPosition()];
                 if (getIntent().getStringExtra("from").equalsIgnoreCase("Recharge Plans")) {
                     // The choice is copied into fields before the task starts, because the
                     // background task builds its request from these fields instead of from

@@ -89,18 +89,18 @@ public class PlansFragment extends Fragment {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
 
-        BaseBundle bb = getArguments();
+        BaseBundle arguments = getArguments();
 
         // Fragment arguments are used only on first creation. After recreation, the saved state
         // takes over.
-        if (bb != null && !(bb.isEmpty()) && savedInstanceState == null) {
+        if (arguments != null && !(arguments.isEmpty()) && savedInstanceState == null) {
             // The circle, plantype and category arguments must all be present, because toString on
             // a missing key throws NullPointerException.
-            circle = bb.get("circle").toString();
-            planType = bb.get("plantype").toString();
+            circle = arguments.get("circle").toString();
+            planType = arguments.get("plantype").toString();
              showAll =((PlansList)getActivity()).isShowPlans();
 
-            loadPlans(bb.get("category").toString());
+            loadPlans(arguments.get("category").toString());
 
 
 

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class RechargePlans extends AppCompatActivity{
 
-    private ActionBar toolbar;
+    private ActionBar actionBar;
     private SharedPreferences preferences;
     private Button mobilePlansButton, dthPlansButton, dataCardPlansButton;
     private NativeAd nativeAd;
@@ -42,7 +42,7 @@ public class RechargePlans extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rechargeplans);
-        toolbar = getSupportActionBar();
+        actionBar = getSupportActionBar();
         typeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.BloggerSans_Medium));
 
         SpannableString s = null;
@@ -59,8 +59,8 @@ public class RechargePlans extends AppCompatActivity{
         // If the "from" extra is missing or matches neither value, s is still null here and this
         // line throws, so every caller must pass "Recharge Plans" or "Number Loc".
         s.setSpan(new ActionbarCus("", typeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        toolbar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(s);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(s);
 
         helper = new MobileServerClient(this);
 

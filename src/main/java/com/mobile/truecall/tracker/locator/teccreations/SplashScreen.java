@@ -66,8 +66,8 @@ public class SplashScreen extends AppCompatActivity {
         referrerClient = InstallReferrerClient.newBuilder(this).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void onInstallReferrerSetupFinished(int i) {
-                switch (i) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
                             ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
