@@ -142,7 +142,7 @@ public class PostbackSender {
                     final JSONObject out = new JSONObject(result);
                     // A missing "results" key throws JSONException, which is caught just below,
                     // and the method returns false.
-                    JSONArray pb = new JSONArray(out.getJSONArray("results").toString());
+                    JSONArray pb = out.getJSONArray("results");
                     // empty result set
                     if (pb.length() <= 0) {
                         return true;

@@ -136,10 +136,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                 // AdIdSetupTask.onPostExecute, so the screen stays blocked until that task ends.
                 progressDialog.show();
                 try {
-                    Context mContext = PrivacyPolicy.this;
-                    mContext.getApplicationContext();
-
-                    TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                     // The ISO code can be empty, for example with no registered network; only null
                     // is skipped, so an empty code can still be stored.
@@ -231,7 +228,6 @@ public class PrivacyPolicy extends AppCompatActivity {
                 }
             }
             try {
-                boolean sent = preferences.getBoolean("sent", false);
                 PostbackSender postbackSender = new PostbackSender(PrivacyPolicy.this);
                 try {
                     String installReferrer = preferences.getString("playreferrer", "NA");

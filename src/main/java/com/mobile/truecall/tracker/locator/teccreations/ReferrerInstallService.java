@@ -200,14 +200,12 @@ public class ReferrerInstallService extends Service {
                 resString = readStream(mInputStream);
                 try {
                     JSONObject jObj = new JSONObject(resString);
-                    String res = jObj.getJSONArray("results").toString();
-                    jsonArray = new JSONArray(res);
+                    jsonArray = jObj.getJSONArray("results");
                     if (jsonArray != null) {
                         // Acts only on exactly one matching record. Zero or several matches leave
                         // everything unchanged.
                         if (jsonArray.length() == 1) {
-                            JSONArray resArray = new JSONArray(jsonArray.toString());
-                            JSONObject jsonObject = resArray.getJSONObject(0);
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
                             // Only a record whose referrer is still "NA" gets a postback, so an
                             // existing referrer is never overwritten.
                             if (jsonObject.getString("referrer").equals("NA")) {

@@ -520,7 +520,6 @@ public class SplashScreen extends AppCompatActivity {
         preferences.edit().putBoolean("ratedisplay", true).commit();
 
         try {
-            getApplicationContext();
             String simCountry = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
             if (simCountry != null) {
                 preferences.edit().putString("countrycode", simCountry).commit();
@@ -694,8 +693,6 @@ public class SplashScreen extends AppCompatActivity {
                     preferences.edit().putBoolean("isLimitAdTrack", false).commit();
                 }
             }
-
-            preferences.getBoolean("sent", false);
 
             try {
                 PostbackSender postbackSender = new PostbackSender(SplashScreen.this);
