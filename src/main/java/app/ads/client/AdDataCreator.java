@@ -6,8 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.ads.internal.client.zze;
 import com.google.android.gms.ads.internal.client.zzv;
-
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a zzv from a field-tagged parcel; ids 1 to 8 map to name, timestamp, error, bundle and
@@ -16,7 +15,7 @@ import parcel.ParcelReader;
 public final class AdDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         zze error = null;
         Bundle bundle = null;
@@ -28,39 +27,39 @@ public final class AdDataCreator implements Parcelable.Creator {
         // Order on the wire does not matter; a repeated id overwrites the earlier value, unknown
         // ids are skipped.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    name = ParcelReader.readString(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    timestamp = ParcelReader.readLong(parcel, header);
+                    timestamp = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    error = ParcelReader.readParcelable(parcel, header, zze.CREATOR);
+                    error = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
                     break;
                 case 4:
-                    bundle = ParcelReader.readBundle(parcel, header);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 5:
-                    firstText = ParcelReader.readString(parcel, header);
+                    firstText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    secondText = ParcelReader.readString(parcel, header);
+                    secondText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    thirdText = ParcelReader.readString(parcel, header);
+                    thirdText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    fourthText = ParcelReader.readString(parcel, header);
+                    fourthText = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // The loop must stop exactly at the declared end, otherwise this check fails.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzv(name, timestamp, error, bundle, firstText, secondText, thirdText, fourthText);
     }
 

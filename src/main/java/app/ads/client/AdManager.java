@@ -9,13 +9,12 @@ import com.google.android.gms.ads.internal.client.zzga;
 import com.google.android.gms.ads.internal.client.zzm;
 import com.google.android.gms.ads.internal.client.zzr;
 import com.google.android.gms.ads.internal.client.zzx;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.ff0;
 import com.google.android.gms.internal.ads.ht;
 import com.google.android.gms.internal.ads.if0;
 import com.google.android.gms.internal.ads.lh0;
 import com.google.android.gms.internal.ads.sz;
-
-import wrapper.WrappedObject;
 
 /**
  * Remote ad manager interface; every call may cross a process boundary and so may throw
@@ -24,7 +23,7 @@ import wrapper.WrappedObject;
 public interface AdManager extends IInterface {
     boolean isLoading() throws RemoteException;
 
-    void setAdContext(WrappedObject wrapper) throws RemoteException;
+    void setAdContext(IObjectWrapper wrapper) throws RemoteException;
 
     VideoController getVideoController() throws RemoteException;
 
@@ -56,7 +55,7 @@ public interface AdManager extends IInterface {
 
     void setImmersiveMode(boolean enabled) throws RemoteException;
 
-    WrappedObject getWrappedAdView() throws RemoteException;
+    IObjectWrapper getWrappedAdView() throws RemoteException;
 
     void destroy() throws RemoteException;
 

@@ -5,8 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.ads.internal.client.zze;
-
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a zze error from a field-tagged parcel; field ids 1 to 5 map to code, message, domain,
@@ -15,7 +14,7 @@ import parcel.ParcelReader;
 public final class ErrorInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String message = null;
         String domain = null;
         zze cause = null;
@@ -23,32 +22,32 @@ public final class ErrorInfoCreator implements Parcelable.Creator {
         int code = 0;
         // Fields may arrive in any order; unknown ids are skipped so newer writers stay readable.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
                         if (fieldId != 4) {
                             if (fieldId != 5) {
-                                ParcelReader.skipField(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                iBinder = ParcelReader.readBinder(parcel, header);
+                                iBinder = SafeParcelReader.readIBinder(parcel, header);
                             }
                         } else {
-                            cause = ParcelReader.readParcelable(parcel, header, zze.CREATOR);
+                            cause = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
                         }
                     } else {
-                        domain = ParcelReader.readString(parcel, header);
+                        domain = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    message = ParcelReader.readString(parcel, header);
+                    message = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                code = ParcelReader.readInt(parcel, header);
+                code = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Fails if reading did not land exactly on the declared end of the object.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zze(code, message, domain, cause, iBinder);
     }
 
